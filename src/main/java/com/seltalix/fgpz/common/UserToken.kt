@@ -1,0 +1,46 @@
+package com.seltalix.fgpz.common
+
+import com.seltalix.fgpz.entity.User
+import com.seltalix.utilslibrary.util.Event
+import com.seltalix.utilslibrary.util.ext.sendEvent
+
+import pers.victor.ext.spGetInt
+import pers.victor.ext.spRemove
+import pers.victor.ext.spSetInt
+
+object UserToken {
+    var user: User? = null
+    var userId: Int? = null
+        get() {
+            // 未缓存时从 sp 读取
+            return field ?: spGetInt(Constant.userInfo.USER_ID)
+        }
+
+    fun isLogin(): Boolean {
+        // Both user and a non-zero userId are required; logignSucess sets only userId, so user
+        // must be assigned too.
+        if (null == user || null == userId || userId == 0) {
+            return false
+        } else {
+            return true
+        }
+    }
+
+    fun loginOut() {
+        user = null
+        userId = null
+        spRemove("mobile")
+        spRemove("password")
+        //发送登录状态通知
+        sendEvent(Event(Constant.EVENT_TASK_LOGIN))
+    }
+
+    /**
+     * The jwt argument is stored as the user id, both in memory and in preferences.
+     */
+    fun logignSucess(jwt: Int) {
+        userId = jwt
+        //保存到 sp
+        spSetInt(Constant.userInfo.USER_ID, jwt)
+    }
+}
