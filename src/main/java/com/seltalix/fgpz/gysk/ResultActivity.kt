@@ -21,7 +21,7 @@ class ResultActivity: BaseActivity() {
     protected fun setUpView() {
         val index = intent.getIntExtra("index", 33);
         val intro = resources.getStringArray(R.array.result)[index]
-        var raws = intro.split("".toRegex()).dropLastWhile({it.isEmpty()}).toTypedArray()
+        var raws = intro.split("#".toRegex()).dropLastWhile({it.isEmpty()}).toTypedArray()
         val gua = Gua()
         gua.name = raws[0]
         gua.ji = raws[1]
@@ -31,7 +31,7 @@ class ResultActivity: BaseActivity() {
         ji.text = gua.ji.trim()
         var citem  = ""
         var i = 0
-        for (s in  gua.ci.trim().split(*charArrayOf())) {
+        for (s in  gua.ci.trim().split(*charArrayOf('/'))) {
             if(i != 3) {
                 citem += s.trim()+"\n"
             }else{

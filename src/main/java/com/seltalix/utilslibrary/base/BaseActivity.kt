@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Registration is paired with the check in onDestroy, so isRegisterEventBus must return
         // the same value both times.
         if (isRegisterEventBus()) {
-            registerEventBus(this)
+            registerEventBus()
         }
     }
 
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (isRegisterEventBus()) {
-            unRegisterEventBus(this)
+            unRegisterEventBus()
         }
     }
 

@@ -140,7 +140,7 @@ interface ApiService {
     ): Observable<ResponseWrapper<Map<String, Int>>>
 
     @POST("saveUserTaskRecord")
-    fun saveUserTaskRecord(@Body data: Map<String, Int>): Observable<ResponseWrapper<String>>
+    fun saveUserTaskRecord(@Body data: Map<String, @JvmSuppressWildcards Any?>): Observable<ResponseWrapper<String>>
 
     @POST("saveUserTask")
     fun saveUserTask(@Body body: Task): Observable<ResponseWrapper<String>>

@@ -1,5 +1,6 @@
 package com.seltalix.fgpz.common.util;
 
+import com.seltalix.utilslibrary.util.GsonUtils;
 import java.util.List;
 
 public class CharFunction {
@@ -110,7 +111,7 @@ public class CharFunction {
      * @return
      */
     public static String toJSONString(Object object) {
-        return  object==null?null:GsonUtil.GsonString(object);
+        return  object==null?null:GsonUtils.INSTANCE.toJson(object);
     }
 
 
@@ -123,7 +124,7 @@ public class CharFunction {
      */
     public static <T> T parseObject(String jsonString,
                                     Class<T> pojoCalss) {
-        return StringUtils.isNotBlank(jsonString) ? GsonUtil.GsonToBean(jsonString, pojoCalss) : null;
+        return StringUtils.isNotBlank(jsonString) ? GsonUtils.INSTANCE.fromJsonToBean(jsonString, pojoCalss) : null;
     }
 
     /**
@@ -135,7 +136,7 @@ public class CharFunction {
      */
     public static <T> List<T> parseList(String jsonString,
                                         Class<T> pojoCalss) {
-        return GsonUtil.fromJsonArray(jsonString, pojoCalss);
+        return GsonUtils.INSTANCE.fromJsonToList(jsonString, pojoCalss);
     }
 
 }

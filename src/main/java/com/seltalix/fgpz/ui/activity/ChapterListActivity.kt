@@ -2,9 +2,11 @@ package com.seltalix.fgpz.ui.activity
 
 import android.os.Bundle
 import android.view.View
+import com.calvevan.lslx.commons.network.NetworkScheduler
 import com.chad.library.adapter.base.BaseViewHolder
 import com.seltalix.fgpz.R
 import com.seltalix.fgpz.app.BaseListActivity
+import com.seltalix.fgpz.common.network.ApiClient
 import com.seltalix.fgpz.entity.Book
 import com.seltalix.fgpz.entity.Chapter
 
@@ -17,6 +19,12 @@ class ChapterListActivity : BaseListActivity<Chapter>() {
         book = intent.getParcelableExtra("param")!!
         super.onCreate(savedInstanceState)
         setUpTitle(book.name)
+        setUpAdapter(R.layout.activity_sample_list_item)
+    }
+
+    override fun getNetData(isRefresh: Boolean) {
+        super.getNetData(isRefresh)
+        ApiClient.getInstance().service.chapterList(book.id?.toLong(), currentPage, pageSize).compose(NetworkScheduler.compose()).subscribe(apiResponse)
     }
 
     override fun convertData(helper: BaseViewHolder, item: Chapter) {

@@ -10,7 +10,7 @@ import com.seltalix.fgpz.R
 import com.seltalix.fgpz.common.Constant
 import com.seltalix.fgpz.common.SoundUtils
 import com.seltalix.fgpz.common.VibrateUtils
-import com.seltalix.fgpz.common.util.DisplayUtil
+import com.seltalix.utilslibrary.util.DisplayUtil
 import com.seltalix.fgpz.common.util.PreferencesUtils
 import com.seltalix.fgpz.core.BaseActivity
 import com.seltalix.fgpz.entity.Task

@@ -141,7 +141,7 @@ class ReadActivity : BaseActivity() {
             // it.
             takePhotoPopWin = TakePhotoPopWin(this@ReadActivity)
             takePhotoPopWin?.run {
-                showAtLocation(findViewById(R.id.wv_about_h), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+                showAtLocation(findViewById<View>(R.id.wv_about_h), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
             }
         }
 
@@ -256,7 +256,7 @@ class ReadActivity : BaseActivity() {
             17 -> {
                 takePhotoPopWin = TakePhotoPopWin(this)
                 takePhotoPopWin?.run {
-                    showAtLocation(findViewById(R.id.wv_about_h), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+                    showAtLocation(findViewById<View>(R.id.wv_about_h), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
                 }
             }
             3 -> {

@@ -41,7 +41,7 @@ class StartActivity : BaseActivity() {
             .subscribe(object : ApiResponse<User>(this@StartActivity, false) {
                 override fun result(data: ResponseWrapper<User>) {
                     if (data.isOk) {
-                        UserToken.setUser(data.data)
+                        UserToken.user = data.data
                         UserToken.logignSucess(data.data!!.userId)
                     }
                 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.afollestad.materialdialogs.positiveButton
 import com.seltalix.fgpz.R
 import com.seltalix.fgpz.common.Constant
 import com.seltalix.fgpz.common.UIHelp
@@ -120,8 +119,8 @@ class TaskDetailActivity : BaseActivity() {
         TreeMap<String, Any>()
 
         ApiClient.instance.service.taskCount(UserToken.userId, task.taskId).compose(NetworkScheduler.compose())
-            .subscribe(object : ApiResponse<Any>(this) {
-                override fun result(data: ResponseWrapper<Any>) {
+            .subscribe(object : ApiResponse<Map<String, Int>>(this) {
+                override fun result(data: ResponseWrapper<Map<String, Int>>) {
                     if (data.isOk) {
                         findViewById<TextView>(R.id.tv_count_day).text =
                                 if ((data.data as Map<*, *>?)?.get("dayCount") as Int? == null) "0" else ((data.data as Map<*, *>?)?.get(

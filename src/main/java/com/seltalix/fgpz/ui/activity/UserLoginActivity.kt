@@ -89,10 +89,10 @@ class UserLoginActivity : BaseActivity() {
                             "password" spSetString password_f
                             var  clazz= intent.getSerializableExtra("classes")
                             if (clazz!=null){
-                                UIHelp.goParam(this@UserLoginActivity, clazz as Class<*>?,
+                                UIHelp.goParam(this@UserLoginActivity, clazz as Class<*>,
                                     intent.getStringExtra("entityString"))  // 对象
                             }
-                            sendEvent(Event(Constant.EVENT_TASK_LOGIN))
+                            Event(Constant.EVENT_TASK_LOGIN).sendEvent()
                             finish()
                         } else {
                             password.error=data.msg

@@ -25,7 +25,7 @@ class WebActivity : BaseActivity() {
 
     private fun setUpContentView() {
         setContentView(R.layout.activity_web)
-        mWebView = findViewById(R.id.web_view)
+        mWebView = findViewById(R.id.wv_web_view)
     }
 
     private fun setUpView() {

@@ -7,8 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.calvevan.lslx.commons.network.NetworkScheduler
 import com.seltalix.fgpz.R
 import com.seltalix.fgpz.common.UIHelp
+import com.seltalix.fgpz.common.network.ApiClient
+import com.seltalix.fgpz.common.network.ApiResponse
+import com.seltalix.fgpz.common.network.ResponseWrapper
 import com.seltalix.fgpz.gysk.IntroduceActivity
 import com.seltalix.fgpz.ui.activity.ArticleActivity
 import com.seltalix.fgpz.ui.activity.BookDemandActivity
@@ -61,11 +65,20 @@ class FindFragment : BaseFragment(),  View.OnClickListener {
 
     /**
      * This check runs on every resume, so a "maxArticle" value stored elsewhere shows up on
-     * return. The badge shows only when maxRemoteId is above the stored value, which defaults to
-     * 0. With maxRemoteId at 1, a stored 0 shows it and a stored 1 hides it.
+     * return. The badge shows only when maxRemoteId, the newest article id the server reports, is
+     * above the stored value, which defaults to 0.
      */
     override fun onResume() {
         super.onResume()
+        ApiClient.getInstance().service.maxArticleId().compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<Int>(activity!!, false) {
+            override fun result(data: ResponseWrapper<Int>) {
+                data.data?.let { maxRemoteId = it }
+                showBadge()
+            }
+        })
+    }
+
+    private fun showBadge() {
         if (maxRemoteId > spGetInt("maxArticle", 0))
             view?.findViewById<TextView>(R.id.tv_mess_num)?.visiable()
         else

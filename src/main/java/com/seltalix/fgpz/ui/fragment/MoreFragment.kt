@@ -59,6 +59,8 @@ class MoreFragment : BaseFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.config_update).setOnClickListener { Beta.checkUpgrade() }
 
+        requireView().findViewById<LinearLayout>(R.id.config_pay).setOnClickListener { setConfigMoreSoft() }
+
         requireView().findViewById<RelativeLayout>(R.id.config_feedback).setOnClickListener {
             MaterialDialog(activity!!).apply {
                 title(R.string.feed)
@@ -123,7 +125,7 @@ class MoreFragment : BaseFragment() {
         if (UserToken.isLogin()) {
             requireView().findViewById<TextView>(R.id.tv_mobile1)?.text = "注销"
             requireView().findViewById<RelativeLayout>(R.id.config_update_pwd).visiable()
-            requireView().findViewById<TextView>(R.id.tv_mobile)?.text = UserToken.getUser()?.mobile
+            requireView().findViewById<TextView>(R.id.tv_mobile)?.text = UserToken.user?.mobile
         } else {
             requireView().findViewById<RelativeLayout>(R.id.config_update_pwd).gone()
             requireView().findViewById<TextView>(R.id.tv_mobile1)?.text = "登录"

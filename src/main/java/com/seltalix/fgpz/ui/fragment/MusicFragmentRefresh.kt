@@ -78,9 +78,9 @@ class MusicFragmentRefresh : BaseRefreshListFragment<MusicEntity>() {
     override fun getNetData(isRefresh: Boolean) {
         super.getNetData(isRefresh)
         ApiClient.getInstance().getService().musicList(
-            3, getCurrentPage(), pageSize()
+            3, currentPage, pageSize()
         ).compose(NetworkScheduler.compose())
-            .subscribe(getApiResponse())
+            .subscribe(apiResponse)
     }
 
 

@@ -55,7 +55,7 @@ class MyReadHisFragment : BaseRefreshListFragment<ReadHis>() {
 
     }
 
-    override fun receiveEvent(event: Event<Any>) {
+    override fun receiveEvent(event: Event) {
         super.receiveEvent(event)
         if (event.message == Constant.EVENT_TASK_ADD || event.message == Constant.EVENT_TASK_REMOVE) {
             getNetData(true)

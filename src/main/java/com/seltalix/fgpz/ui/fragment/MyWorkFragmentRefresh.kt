@@ -34,7 +34,7 @@ class MyWorkFragmentRefresh : BaseRefreshListFragment<Book>() {
         if (UserToken.isLogin()) {
             setEmptyViewTip("您还没有添加收藏，在佛经列表长按佛经名称条目加入收藏")
         } else {
-            setEmptyViewTip("您还没有登录，请登录后查看收藏", isLogic = true)
+            setEmptyViewTip("您还没有登录，请登录后查看收藏", showLogin = true)
         }
     }
 
@@ -45,7 +45,7 @@ class MyWorkFragmentRefresh : BaseRefreshListFragment<Book>() {
         if (UserToken.isLogin()) {
             ApiClient
                     .getInstance()
-                    .service.userBookList(userId = UserToken.userId, page = currentPage, pageSize = pageSize())
+                    .service.userBookList(userId = UserToken.userId, page = currentPage, size = pageSize())
                     .compose(NetworkScheduler.compose())
                     .subscribe(apiResponse)
         }
@@ -73,7 +73,7 @@ class MyWorkFragmentRefresh : BaseRefreshListFragment<Book>() {
 
     }
 
-    override fun receiveEvent(event: Event<Any>) {
+    override fun receiveEvent(event: Event) {
         super.receiveEvent(event)
         // Add and remove events both trigger a reload from the first page.
         if (event.message == Constant.EVENT_TASK_ADD || event.message == Constant.EVENT_TASK_REMOVE) {

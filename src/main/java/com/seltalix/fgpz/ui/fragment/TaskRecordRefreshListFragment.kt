@@ -44,7 +44,7 @@ class TaskRecordRefreshListFragment : BaseRefreshListFragment<TaskRecord>(){
                                     // dropping the row locally. Subscribers of EVENT_TODAY_COUNT
                                     // are then notified.
                                     getNetData(true)
-                                    sendEvent(Event(Constant.EVENT_TODAY_COUNT))
+                                    Event(Constant.EVENT_TODAY_COUNT).sendEvent()
                                 }
                                 data.msg?.toast()
                             }

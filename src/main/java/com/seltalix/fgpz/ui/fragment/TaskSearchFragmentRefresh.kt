@@ -54,7 +54,7 @@ class TaskSearchFragmentRefresh : BaseRefreshListFragment<Task>() {
     override fun getNetData(isRefresh: Boolean) {
         super.getNetData(isRefresh)
         // searchString is null when the fragment was created without that argument.
-        ApiClient.getInstance().service.searchTaskList(UserToken.userId.toString(), arguments?.getString("searchString"), getCurrentPage(), pageSize())
+        ApiClient.getInstance().service.searchTaskList(UserToken.userId.toString(), arguments?.getString("searchString"), currentPage, pageSize())
                 .compose(NetworkScheduler.compose())
                 .subscribe(apiResponse)
     }

@@ -29,7 +29,7 @@ class TopicListFragment : BaseRefreshListFragment<TopicEntity>() {
         super.getNetData(isRefresh)
         // Pages are fetched with the base class's current page and size, and results go to its
         // shared apiResponse.
-        ApiClient.getInstance().service.topicList(getCurrentPage(), pageSize())
+        ApiClient.getInstance().service.topicList(currentPage, pageSize())
                 .compose(NetworkScheduler.compose())
                 .subscribe(apiResponse)
     }

@@ -1,0 +1,5 @@
+// Stand-in for the Ximalaya open SDK (an audio platform's SDK, its server and player; plain stand-in): one ad.
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+public class Advertis {
+}
