@@ -13,10 +13,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltalix.fgpz.common.UIHelp
 import com.seltalix.fgpz.common.UserToken
 import com.seltalix.fgpz.common.network.ApiClient
@@ -26,7 +24,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import pers.victor.ext.spGetString
 import pers.victor.ext.spSetString
 import java.io.File
@@ -37,9 +34,7 @@ class AccountTest : AppTest() {
 
     private fun more(): Pair<MainActivity, MoreFragment> {
         val main = launch<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bnve).selectedItemId = R.id.nav_more
-        idle()
-        return main to main.supportFragmentManager.fragments.first { it is MoreFragment } as MoreFragment
+        return main to tab<MoreFragment>(main, R.id.nav_more)
     }
 
     private fun MoreFragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
@@ -51,8 +46,6 @@ class AccountTest : AppTest() {
         idle()
         return toast()
     }
-
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
     /** The device's media store as the code uses it (Robolectric's own refuses a DATA column): a row's file is its DATA path. */
     class Media : ContentProvider() {

@@ -6,9 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltalix.fgpz.common.UserToken
 import com.seltalix.fgpz.entity.User
+import com.seltalix.fgpz.ui.activity.MainActivity
+import com.seltalix.fgpz.ui.fragment.FindFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.fail
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -70,6 +76,22 @@ abstract class AppTest {
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    /** Switches a main screen's bottom bar to [item] and returns the fragment that page shows. */
+    inline fun <reified F : Fragment> tab(main: MainActivity, item: Int): F {
+        main.findViewById<BottomNavigationView>(R.id.bnve).selectedItemId = item
+        idle()
+        return main.supportFragmentManager.fragments.first { it is F } as F
+    }
+
+    /** Clicks row [id] of the 发现 page of a new main screen and returns the Intent that it started. */
+    fun fromFind(id: Int): Intent {
+        val main = launch<MainActivity>()
+        tab<FindFragment>(main, R.id.nav_find).requireView().findViewById<View>(id).performClick()
+        return started(main)!!
+    }
 
     /** Every shown text under [v], depth first. */
     fun texts(v: View?): List<String> = when (v) {

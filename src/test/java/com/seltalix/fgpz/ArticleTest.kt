@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.seltalix.fgpz.common.network.ApiClient
 import com.seltalix.fgpz.common.util.PreferencesUtils
@@ -63,9 +62,7 @@ class ArticleTest : AppTest() {
     fun badgeShowsForANewerArticleUntilTheListIsOpened() {
         PreferencesUtils.putBoolean(app, "qux", true)
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
-        c.get().findViewById<BottomNavigationView>(R.id.bnve).selectedItemId = R.id.nav_find
-        idle()
-        val find = c.get().supportFragmentManager.fragments.first { it is FindFragment }.requireView()
+        val find = tab<FindFragment>(c.get(), R.id.nav_find).requireView()
         val badge = find.findViewById<View>(R.id.tv_mess_num)
         waitFor("badge") { badge.isShown }
         find.findViewById<View>(R.id.config_related).performClick()

@@ -9,7 +9,6 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.seltalix.fgpz.common.network.ApiClient
@@ -25,7 +24,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import pers.victor.ext.spGetInt
 import pers.victor.ext.spSetInt
 import java.time.Duration
@@ -47,7 +45,7 @@ class BigCanonTest : AppTest() {
     /** Picks the first option of the list dialog that a long-press opened. */
     private fun longPick(l: RecyclerView, i: Int) {
         at(l, i).performLongClick()
-        val d = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        val d = dialog().getRecyclerView()
         rows(d); d.getChildAt(0).performClick(); idle()
     }
 
@@ -144,7 +142,7 @@ class BigCanonTest : AppTest() {
         assertEquals(stopped, wv.scrollY)
         tap(R.id.navigation_find)
         assertFalse(pop.isShowing)
-        assertTrue((ShadowDialog.getLatestDialog() as MaterialDialog).getInputField().isShown)
+        assertTrue(dialog().getInputField().isShown)
         c.pause()
         assertEquals(0, spGetInt("201last"))
         assertEquals(listOf(201L), BookBigDaoUtil.queryAllMyWork(app).map { it.id })

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
 class BooksTest : AppTest() {
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
-
     /** Picks item [i] of the latest list dialog. */
     private fun pick(i: Int = 0) {
         val rv = dialog().getRecyclerView()

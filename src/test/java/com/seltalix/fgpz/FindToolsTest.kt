@@ -9,22 +9,18 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.seltalix.fgpz.gysk.GuaActivity
 import com.seltalix.fgpz.gysk.IntroduceActivity
 import com.seltalix.fgpz.gysk.ResultActivity
 import com.seltalix.fgpz.ui.activity.BookDemandActivity
 import com.seltalix.fgpz.ui.activity.CountActivity
-import com.seltalix.fgpz.ui.activity.MainActivity
 import com.seltalix.fgpz.ui.activity.WebActivity
-import com.seltalix.fgpz.ui.fragment.FindFragment
 import com.seltalix.fgpz.ui.fragment.MusicFragmentRefresh
 import com.seltalix.fgpz.widget.MyTitleBar
 import com.ximalaya.ting.android.opensdk.model.track.Track
@@ -35,21 +31,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** Jobs 23-26 (the 发现 page's counter, divination, calendar, sutra request) and 37 (music). */
 class FindToolsTest : AppTest() {
 
-    private fun fromFind(id: Int): Intent {
-        val main = launch<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bnve).selectedItemId = R.id.nav_find
-        idle()
-        main.supportFragmentManager.fragments.first { it is FindFragment }.requireView().findViewById<View>(id).performClick()
-        return started(main)!!
-    }
-
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test

@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
@@ -20,7 +19,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import pers.victor.ext.spSetInt
 import java.time.Duration
 
@@ -67,7 +65,7 @@ class ReadTest : AppTest() {
 
         tap(R.id.navigation_find)
         assertFalse(shadowOf(app).latestPopupWindow.isShowing)
-        val find = ShadowDialog.getLatestDialog() as MaterialDialog
+        val find = dialog()
         find.getInputField().setText("行路")
         find.getActionButton(WhichButton.POSITIVE).performClick(); idle()
         // The page engine reports its matches through the listener that the screen set.

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.seltalix.fgpz.common.UserToken
 import com.seltalix.fgpz.ui.activity.MainActivity
 import com.seltalix.fgpz.ui.activity.StartActivity
+import com.seltalix.fgpz.ui.fragment.MoreFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +27,7 @@ class StartTest : AppTest() {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bnve).selectedItemId = R.id.nav_more
+        tab<MoreFragment>(main, R.id.nav_more)
         waitFor("More tab") { main.findViewById<TextView>(R.id.tv_mobile)?.text == "13800000001" }
     }
 }

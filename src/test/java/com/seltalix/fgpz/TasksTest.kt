@@ -6,38 +6,25 @@ import android.view.View
 import android.widget.EditText
 import android.widget.SearchView
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.seltalix.fgpz.common.network.ApiClient
 import com.seltalix.fgpz.entity.Task
-import com.seltalix.fgpz.ui.activity.MainActivity
 import com.seltalix.fgpz.ui.activity.NotesActivity
 import com.seltalix.fgpz.ui.activity.TaskDetailActivity
 import com.seltalix.fgpz.ui.activity.TaskSearchActivity
 import com.seltalix.fgpz.ui.activity.TaskSettingActivity
 import com.seltalix.fgpz.ui.activity.UserLoginActivity
-import com.seltalix.fgpz.ui.fragment.FindFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 19-22: the task list, search/add/create, the task detail and the task settings. */
 class TasksTest : AppTest() {
     private val api get() = ApiClient.instance.service
     private fun tasks() = api.userTaskList(1, 1, 100).blockingFirst().data!!.list!!
-
-    private fun fromFind(id: Int): Intent {
-        val main = launch<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bnve).selectedItemId = R.id.nav_find
-        idle()
-        main.supportFragmentManager.fragments.first { it is FindFragment }.requireView().findViewById<View>(id).performClick()
-        return started(main)!!
-    }
 
     private fun list(a: Activity) = findList(a.window.decorView)!!
 
@@ -47,7 +34,7 @@ class TasksTest : AppTest() {
         return rows(list(a)).take(n)
     }
 
-    private fun confirm(input: String? = null) = (ShadowDialog.getLatestDialog() as MaterialDialog).run {
+    private fun confirm(input: String? = null) = dialog().run {
         input?.let { getInputField().setText(it) }
         getActionButton(WhichButton.POSITIVE).performClick()
     }
