@@ -50,7 +50,9 @@ class AccountTest : AppTest() {
     /** The device's media store as the code uses it (Robolectric's own refuses a DATA column): a row's file is its DATA path. */
     class Media : ContentProvider() {
         private var n = 0
-        override fun insert(uri: Uri, v: ContentValues?): Uri = Uri.withAppendedPath(uri, "${++n}").also {
+        /** A full store: no row is made. */
+        var full = false
+        override fun insert(uri: Uri, v: ContentValues?): Uri? = if (full) null else Uri.withAppendedPath(uri, "${++n}").also {
             shadowOf(context!!.contentResolver).registerOutputStreamSupplier(it) { FileOutputStream(v!!.getAsString(MediaStore.MediaColumns.DATA)) }
         }
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 1
@@ -60,10 +62,12 @@ class AccountTest : AppTest() {
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     }
 
+    private lateinit var media: Media
+
     /** Grants storage, on a device whose DCIM folder is there, and gives the files that [names] are saved to. */
     private fun gallery(vararg names: String): List<File> {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        media = Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
         return names.map { File(dir, "jwd/$it") }
     }
@@ -158,13 +162,18 @@ class AccountTest : AppTest() {
         more.click(R.id.config_read)
         val wx = launch<WXActivity>(started(main)!!)
         val file = gallery("wechat_ptfj.png").single()
+        media.full = true
+        wx.findViewById<View>(R.id.iv_qcode).performClick()
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals("二维码保存失败", toast())
+        media.full = false
         repeat(2) {
             wx.findViewById<View>(R.id.iv_qcode).performClick()
             dialog().getActionButton(WhichButton.POSITIVE).performClick()
             assertEquals("二维码已保存，可到微信选择相册扫描", toast())
         }
         assertEquals("PNG", String(file.readBytes(), 1, 3))
-        assertEquals(1, shadowOf(app.contentResolver).insertStatements.size)
+        assertEquals(2, shadowOf(app.contentResolver).insertStatements.size)
         wx.findViewById<View>(R.id.tv_copy).performClick()
         assertEquals("菩提佛经", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
@@ -175,6 +184,11 @@ class AccountTest : AppTest() {
         more.click(R.id.config_pay)
         val pay = launch<PayActivity>(started(main)!!)
         val files = gallery("alipay_ptfj.png", "wepay_ptfj.png")
+        media.full = true
+        pay.findViewById<View>(R.id.bt_pay_alipay).performClick()
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals("二维码保存失败", toast())
+        media.full = false
         for ((button, file) in listOf(R.id.bt_pay_alipay, R.id.bt_pay_wechat).zip(files)) {
             pay.findViewById<View>(button).performClick()
             dialog().getActionButton(WhichButton.POSITIVE).performClick()

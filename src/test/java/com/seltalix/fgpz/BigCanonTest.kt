@@ -117,6 +117,8 @@ class BigCanonTest : AppTest() {
 
     @Test
     fun readerLoadsResumesAndAppliesItsSettings() {
+        assertTrue(Robolectric.buildActivity(ReadBigActivity::class.java).setup().get().isFinishing)
+        assertEquals("获取数据失败，请联系开发者进行反馈", toast())
         spSetInt("201last", 300)
         val c = read(v201)
         val r = c.get()
@@ -143,9 +145,15 @@ class BigCanonTest : AppTest() {
         tap(R.id.navigation_find)
         assertFalse(pop.isShowing)
         assertTrue(dialog().getInputField().isShown)
+        auto.isChecked = true
         c.pause()
         assertEquals(0, spGetInt("201last"))
         assertEquals(listOf(201L), BookBigDaoUtil.queryAllMyWork(app).map { it.id })
+        // Leaving the screen ends auto-scroll.
+        c.stop().destroy()
+        val left = wv.scrollY
+        shadowOf(r.mainLooper).idleFor(Duration.ofSeconds(1))
+        assertEquals(left, wv.scrollY)
     }
 
     @Test

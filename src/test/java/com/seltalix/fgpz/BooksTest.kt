@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.seltalix.fgpz.common.util.PreferencesUtils
 import com.seltalix.fgpz.db.BookDaoUtil
 import com.seltalix.fgpz.entity.Book
@@ -173,7 +174,13 @@ class BooksTest : AppTest() {
         val book = Book().apply { id = 1; name = "示例经典一" }
         val a = launch<ChapterListActivity>(Intent(app, ChapterListActivity::class.java).putExtra("param", book))
         assertTrue("示例经典一" in texts(a.findViewById(R.id.title_bar)))
-        waitFor("chapters") { rows(findList(a.window.decorView)!!) == listOf("第一品", "第二品", "拼音", "修学", "没有更多了") }
+        val l = findList(a.window.decorView)!!
+        waitFor("chapters") { rows(l) == listOf("第一品", "第二品", "拼音", "修学", "没有更多了") }
+        // Pull to refresh, then scroll before the answer: the emptied list must not bind rows that are gone.
+        l.layout(0, 0, 480, 60)
+        a.onRefresh(a.findViewById(R.id.refresh_layout))
+        l.scrollBy(0, 2000)
+        waitFor("refreshed") { rows(l) == listOf("第一品", "第二品", "拼音", "修学", "没有更多了") }
     }
 
     @Test
@@ -189,6 +196,7 @@ class BooksTest : AppTest() {
         f.onSuccess(Page(List(100) { Book().apply { id = 100 + it; name = "满$it" } }))
         l.scrollToPosition(l.adapter!!.itemCount - 1)
         assertEquals("加载中...", rows(l).last())
-        waitFor("next page asked (empty)") { rows(l) == listOf("暂无数据") }
+        waitFor("next page asked (empty)") { rows(l).last() == "没有更多了" }
+        assertEquals(106, (l.adapter as BaseQuickAdapter<*, *>).data.size)
     }
 }

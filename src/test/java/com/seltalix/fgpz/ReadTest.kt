@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.seltalix.fgpz.common.util.PreferencesUtils
 import com.seltalix.fgpz.db.BookDaoUtil
+import com.seltalix.fgpz.entity.MessageEvent
 import com.seltalix.fgpz.ui.activity.BookDetailsActivity
 import com.seltalix.fgpz.ui.activity.ReadActivity
 import com.seltalix.fgpz.widget.TakePhotoPopWin
@@ -78,10 +79,19 @@ class ReadTest : AppTest() {
         r.findViewById<View>(R.id.search_panel_close).performClick()
         assertEquals(View.GONE, bar.visibility)
 
+        auto.performClick()
         c.pause()
         assertTrue(prefs().contains("12last"))
         val his = BookDaoUtil.queryAllMyWork(app).single()
         assertEquals(listOf(1, "示例经典一", 12, "第二品", 1), listOf(his.bookId, his.bookName, his.chapterId, his.chapterName, his.type))
+        // Leaving the screen ends auto-scroll.
+        c.stop().destroy()
+        val left = web.scrollY
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(left, web.scrollY)
+        // Without the book's chapter list yet, "next" says it is the last chapter.
+        launch<ReadActivity>().onMessageEvent(MessageEvent(4))
+        assertEquals("已经是最后一章了", toast())
     }
 
     @Test

@@ -1,21 +1,28 @@
 package com.seltalix.fgpz
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import com.seltalix.fgpz.common.UserToken
 import com.seltalix.fgpz.common.network.ApiResponse
 import com.seltalix.fgpz.common.network.ResponseWrapper
+import com.seltalix.fgpz.common.util.BitmapUtil
+import com.seltalix.fgpz.common.util.CalendarUtil
 import com.seltalix.fgpz.common.util.Check
 import com.seltalix.fgpz.entity.User
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import retrofit2.HttpException
 import retrofit2.Response
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.Random
+import java.util.TimeZone
 
-/** Rules the account jobs rest on: the mapping of failed calls, the login state, the phone and password checks. */
+/** Rules the jobs rest on: the mapping of failed calls, day spans, picture compression, the login state, the phone and password checks. */
 class RulesTest : AppTest() {
 
     @Test
@@ -28,11 +35,30 @@ class RulesTest : AppTest() {
             HttpException(Response.error<Any>(code, ResponseBody.create(MediaType.parse("application/json"), body)))
         fun s(id: Int) = app.getString(id)
         val errors = listOf(http(500), http(502), http(404), http(403, """{"code":7,"msg":"无权访问"}"""), http(401),
-            UnknownHostException("nohost"), ConnectException("refused"), SocketTimeoutException(), IllegalStateException())
+            http(418, "<html>teapot</html>"), UnknownHostException("nohost"), ConnectException("refused"), SocketTimeoutException(), IllegalStateException())
         assertEquals(listOf(500 to s(R.string.service_error), 502 to s(R.string.service_error), 404 to s(R.string.not_found),
-            403 to "无权访问", 401 to "未知错误", 499 to s(R.string.network_wrong), 499 to s(R.string.network_wrong),
+            403 to "无权访问", 401 to "未知错误", 418 to "未知错误", 499 to s(R.string.network_wrong), 499 to s(R.string.network_wrong),
             408 to s(R.string.timeout), 700 to s(R.string.unexpected_error)),
             errors.map { r.onError(it); got!!.code to got!!.msg })
+    }
+
+    @Test
+    fun daysBetweenTwoDatesCountAcrossAClockChange() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            assertEquals(4L, CalendarUtil.daysOfTwo(CalendarUtil.getCalendar(2024, 2, 12), CalendarUtil.getCalendar(2024, 2, 8)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun compressingADetailedPictureStopsAtQualityZero() {
+        val r = Random(1)
+        val dots = Bitmap.createBitmap(IntArray(1000 * 1000) { if (r.nextBoolean()) Color.WHITE else Color.BLACK }, 1000, 1000, Bitmap.Config.ARGB_8888)
+        assertEquals(1000, BitmapUtil.compressImage(dots).width)
     }
 
     @Test

@@ -166,7 +166,8 @@ open class BaseListActivity<T> : BaseActivity(), OnRefreshListener {
     }
 
     /**
-     * Refresh goes back to page 1 and empties the data. This method sends no request itself.
+     * Refresh goes back to page 1 and empties the data, and tells the list. This method sends no
+     * request itself.
      */
     open fun getNetData(isRefresh: Boolean = false) {
         loadIng(true)
@@ -174,6 +175,7 @@ open class BaseListActivity<T> : BaseActivity(), OnRefreshListener {
             currentPage = 1
             mDataList.clear()
             listAdapter?.data?.clear()
+            listAdapter?.notifyDataSetChanged()
         }
     }
 

@@ -165,11 +165,13 @@ open class BaseRefreshListFragment<T> : BaseFragment(), OnRefreshListener {
      * 更新列表
      */
     open fun updateList(pageList : List<T>?) {
-        // A null page list throws here. An empty page empties the whole list, not just the current
-        // page, and ends load-more.
+        // A null page list throws here. An empty page ends load-more; it empties the list only when
+        // it is the first page (currentPage has already moved past it), so loaded rows stay.
         if (pageList!!.isEmpty()) {
-            mDataList.clear()
-            listAdapter?.data?.clear()
+            if (currentPage <= 2) {
+                mDataList.clear()
+                listAdapter?.data?.clear()
+            }
             listAdapter?.loadMoreEnd()
         } else if (pageList.size < pageSize()) { //判断当前是否达到最后一页（默认每页大小100）
             listAdapter?.addData(pageList)
@@ -198,6 +200,7 @@ open class BaseRefreshListFragment<T> : BaseFragment(), OnRefreshListener {
             // An adapter passed to setUpAdapter keeps its own list, so both lists are cleared on
             // refresh.
             listAdapter?.data?.clear()
+            listAdapter?.notifyDataSetChanged()
             // Load-more is turned back on here after an earlier loadMoreEnd stopped it at the last
             // page.
             listAdapter?.setEnableLoadMore(true)

@@ -32,6 +32,7 @@ object SoundUtils {
                 mPlayer.prepare()
                 mPlayer.start()
             } catch (ioe: IOException) {
+                mPlayer.release()
             }
 
         } catch (e: Exception) {
@@ -41,9 +42,15 @@ object SoundUtils {
     }
 
     /**
+     * The pool of the last sound; it is released when the next sound builds its own.
+     */
+    private var soundPool: SoundPool? = null
+
+    /**
      * 播放声音 SoundPool
      */
     fun playSound(context: Context, rawId: Int) {
+        soundPool?.release()
         val sp: SoundPool
         // SoundPool.Builder and AudioAttributes exist only from Lollipop; older devices use the
         // constructor with a system stream.
@@ -56,6 +63,7 @@ object SoundUtils {
             sp = mBuild.build()
         } else
             sp = SoundPool(1, AudioManager.STREAM_SYSTEM, 5)
+        soundPool = sp
         // Loading is asynchronous, so playback is started from the load-complete callback rather
         // than right after load.
         sp.load(context, rawId, 1)
@@ -63,7 +71,7 @@ object SoundUtils {
     }
 
     /**
-     * 播放完成后回到开头的监听
+     * 播放完成后释放播放器的监听
      */
-    private val beepListener = MediaPlayer.OnCompletionListener { mediaPlayer -> mediaPlayer.seekTo(0) }
+    private val beepListener = MediaPlayer.OnCompletionListener { mediaPlayer -> mediaPlayer.release() }
 }

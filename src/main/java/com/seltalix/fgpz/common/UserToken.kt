@@ -32,6 +32,7 @@ object UserToken {
     fun loginOut() {
         user = null
         userId = null
+        spRemove(Constant.userInfo.USER_ID)
         spRemove("mobile")
         spRemove("password")
         //发送登录状态通知

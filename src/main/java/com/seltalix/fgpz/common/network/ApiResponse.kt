@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.seltalix.fgpz.common.network.ApiErrorType.*
 import com.seltalix.utilslibrary.util.GsonUtils
+import com.google.gson.JsonParseException
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -60,8 +61,13 @@ abstract class ApiResponse<T>(private val context: Context, private val isShowDi
             responseWrapper.code = 401
         } else {
             // The body is parsed as a raw wrapper, so data is cast unchecked to T; a type mismatch
-            // only shows up when data is used.
-            val t = GsonUtils.fromJsonToBean(response, ResponseWrapper::class.java)
+            // only shows up when data is used. A body that is not a JSON wrapper gets the fallback
+            // message.
+            val t = try {
+                GsonUtils.fromJsonToBean(response, ResponseWrapper::class.java)
+            } catch (ex: JsonParseException) {
+                ResponseWrapper<Any>(msg = "未知错误")
+            }
             responseWrapper.msg = "${t.msg}"
             responseWrapper.code = e.code()
             responseWrapper.data = t.data as T

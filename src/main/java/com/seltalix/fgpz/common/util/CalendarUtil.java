@@ -97,9 +97,9 @@ public class CalendarUtil {
         c2.set(Calendar.MILLISECOND, 0);
         c2.set(Calendar.SECOND, 0);
         long differMills = c1.getTimeInMillis() - c2.getTimeInMillis();
-        // Across a timezone offset change, midnight to midnight can be 23 hours. That truncates to
-        // 0 days, hence the plus or minus one below.
-        long tomorrowDiff = differMills / 86400000L;
+        // Across a timezone offset change, midnight to midnight can be an hour off whole days, so
+        // the span is rounded to the nearest day.
+        long tomorrowDiff = Math.round(differMills / 86400000d);
         //有差值但不足一天时按一天计
         if (differMills > 0 && tomorrowDiff == 0) {
             return 1;

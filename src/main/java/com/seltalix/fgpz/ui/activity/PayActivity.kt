@@ -175,6 +175,9 @@ class PayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 out.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                uri?.let { contentResolver.delete(it, null, null) }
+                "二维码保存失败".toast()
+                return
             }
 
             //清除后只更新文件大小

@@ -295,10 +295,10 @@ class ReadActivity : BaseActivity() {
 
 
     /**
-     * Needs chapterList from bookInfo; the !! throws if it is not set yet.
+     * Needs chapterList from bookInfo; until it is set, the current chapter counts as the last.
      */
     private fun pageNext() {
-        if (currentIndex >= chapterList!!.size - 1)  {
+        if (currentIndex >= (chapterList?.size ?: 0) - 1)  {
             "\u5df2\u7ecf\u662f\u6700\u540e\u4e00\u7ae0\u4e86".toast()
         } else {
             currentIndex++
@@ -359,6 +359,11 @@ class ReadActivity : BaseActivity() {
         readHis.point = scrollY
 
         BookDaoUtil.insertUser(this,readHis)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler1.removeCallbacks(updateThread1)
     }
 
 }

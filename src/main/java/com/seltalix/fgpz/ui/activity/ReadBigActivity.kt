@@ -73,6 +73,7 @@ class ReadBigActivity : BaseActivity() {
         if (chap == null) {
             finish()
             toast("获取数据失败，请联系开发者进行反馈")
+            return
         }
         findViewById<WebView>(R.id.wv_about_h).setBackgroundColor(0)
         val webSettings: WebSettings = findViewById<WebView>(R.id.wv_about_h).getSettings()
@@ -257,6 +258,11 @@ class ReadBigActivity : BaseActivity() {
         readHis.bu = chap?.bu
         readHis.ce = chap?.ce
         BookBigDaoUtil.insertUser(this, readHis)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler1.removeCallbacks(updateThread1)
     }
 
 }

@@ -57,4 +57,9 @@ class StartActivity : BaseActivity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(runnable)
+    }
 }

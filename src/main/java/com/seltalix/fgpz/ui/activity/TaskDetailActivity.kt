@@ -55,10 +55,10 @@ class TaskDetailActivity : BaseActivity() {
         }
         findViewById<Button>(R.id.fab_to_top).setOnClickListener {
             MaterialDialog(this).show {
-                // The keyboard offers digits only. The text is parsed with toInt() before it is
-                // sent.
+                // The keyboard offers digits only. The text is parsed before it is sent; a number
+                // past the int range is not sent.
                 input(hint = "请输入已完成功课数", inputType = InputType.TYPE_CLASS_NUMBER) { dialog, text ->
-                    add(text.toString().toInt())
+                    text.toString().toIntOrNull()?.let { add(it) }
                 }
                 positiveButton(R.string.sure)
                 // Ties the dialog to this activity's lifecycle, so it is dismissed when the

@@ -63,7 +63,7 @@ class UserLoginActivity : BaseActivity() {
             email.error = getString(R.string.error_field_required)
             focusView = email
             cancel = true
-        } else if (!Check.isPassWord(mobile)) {
+        } else if (!Check.checkIsPhone(mobile)) {
             email.error = getString(R.string.error_invalid_email)
             focusView = email
             cancel = true

@@ -110,8 +110,7 @@ class WXActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         picValues.put(MediaStore.MediaColumns.HEIGHT, h)
         //接着保存数据库
         val uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picValues)
-        // If the write fails, the error is only logged. The inserted row stays, and the success
-        // toast still shows.
+        // If there is no row or the write fails, the row is removed and a failure toast shows.
         try {
             val os = cr.openOutputStream(uri!!)
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os)
@@ -119,6 +118,9 @@ class WXActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             os.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { cr.delete(it, null, null) }
+            toast("二维码保存失败")
+            return
         }
         // The values are cleared so the update sets only SIZE. The size is read after the stream
         // is closed.

@@ -46,7 +46,7 @@ class MusicFragmentRefresh : BaseRefreshListFragment<MusicEntity>() {
         val xmNotification =
             XmNotificationCreater.getInstanse(activity).initNotification(
                 activity,
-                MusicFragmentRefresh::class.java
+                activity!!.javaClass
             )
         mPlayerManager
             .init(System.currentTimeMillis().toInt(), xmNotification)
@@ -70,6 +70,12 @@ class MusicFragmentRefresh : BaseRefreshListFragment<MusicEntity>() {
         XmPlayerManager.getInstance(activity).setCommonBusinessHandle(commonBusinessHandle)
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mPlayerManager.removePlayerStatusListener(mPlayerStatusListener)
+        mPlayerManager.removeAdsStatusListener(mAdsListener)
+    }
 
     /**
      * super runs first so the base class can do its refresh bookkeeping. The request carries the

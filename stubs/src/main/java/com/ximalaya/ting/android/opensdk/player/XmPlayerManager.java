@@ -50,6 +50,14 @@ public class XmPlayerManager {
         adsStatusListeners.add(listener);
     }
 
+    public void removePlayerStatusListener(IXmPlayerStatusListener listener) {
+        playerStatusListeners.remove(listener);
+    }
+
+    public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+        adsStatusListeners.remove(listener);
+    }
+
     /** There is no player service to wait for: the listener is told at once. */
     public void addOnConnectedListerner(IConnectListener listener) {
         listener.onConnected();
