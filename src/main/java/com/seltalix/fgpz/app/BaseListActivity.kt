@@ -59,7 +59,7 @@ open class BaseListActivity<T> : BaseActivity(), OnRefreshListener {
         // it earlier throws.
         apiResponse = object : ApiResponse<Page<T>>(this, false) {
             override fun result(data: ResponseWrapper<Page<T>>) {
-                if (data.isOk()) {
+                if (data.isOk) {
                     refresh_layout.finishRefresh(0)
                     data.data?.let { onSuccess(it) }
                 } else {

@@ -59,7 +59,7 @@ open class BaseRefreshListFragment<T> : BaseFragment(), OnRefreshListener {
         // The context must be attached here, or this throws.
         apiResponse = object : ApiResponse<Page<T>>(context!!, false) {
             override fun result(data: ResponseWrapper<Page<T>>) {
-                if (data.isOk()) {
+                if (data.isOk) {
                     smartRefreshLayout.finishRefresh(0)
                     data.data?.let { onSuccess(it) }
                 } else {

@@ -10,14 +10,11 @@ import pers.victor.ext.spSetInt
 
 object UserToken {
     var user: User? = null
-    @get:JvmName("userIdValue")
     var userId: Int? = null
         get() {
             // 未缓存时从 sp 读取
             return field ?: spGetInt(Constant.userInfo.USER_ID)
         }
-
-    fun getUserId(): Int? = userId
 
     fun isLogin(): Boolean {
         // Both user and a non-zero userId are required; logignSucess sets only userId, so user

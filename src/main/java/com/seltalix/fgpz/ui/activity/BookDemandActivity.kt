@@ -23,7 +23,7 @@ class BookDemandActivity: BaseActivity() {
             // The book name is sent exactly as typed, including empty, with the user id as a
             // string.
             val map= mapOf("bookName" to et_book_name.text.toString()
-                ,"userId" to UserToken.getUserId().toString())
+                ,"userId" to UserToken.userId.toString())
             ApiClient.getInstance().service.demandSave(map).compose(NetworkScheduler.compose()).subscribe(object :ApiResponse<String>(this){
                 override fun result(data: ResponseWrapper<String>) {
                     // The screen closes only on success. The server message is toasted in either

@@ -39,7 +39,7 @@ class BookDetailsActivity:  BaseActivity() {
         val  bookId= intent.getIntExtra("bookId",0)
 
         ApiClient.getInstance().service.bookInfo(bookId
-            ,UserToken.getUserId())
+            ,UserToken.userId)
             .compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<Book>(this@BookDetailsActivity,true){
                 override fun result(data: ResponseWrapper<Book>) {
@@ -77,7 +77,7 @@ class BookDetailsActivity:  BaseActivity() {
                                 // success, so repeated taps alternate between remove and add. Both
                                 // paths post the same event.
                                 if(book!!.collected==1){
-                                    ApiClient.getInstance().service.removeUserBook(UserToken.getUserId()
+                                    ApiClient.getInstance().service.removeUserBook(UserToken.userId
                                         ,bookId
                                         )
                                         .compose(NetworkScheduler.compose())
@@ -93,7 +93,7 @@ class BookDetailsActivity:  BaseActivity() {
                                             }
                                         })
                                 }else{
-                                    ApiClient.getInstance().service.addUserBook(UserToken.getUserId()
+                                    ApiClient.getInstance().service.addUserBook(UserToken.userId
                                         ,bookId)
                                         .compose(NetworkScheduler.compose())
                                         .subscribe(object :ApiResponse<String>(this@BookDetailsActivity){

@@ -96,7 +96,7 @@ class ReadActivity : BaseActivity() {
         // The chapter URL is loaded only after bookInfo succeeds. A failed response closes the
         // screen.
         book?.id?.run {
-            ApiClient.instance.service.bookInfo(this,UserToken.getUserId())
+            ApiClient.instance.service.bookInfo(this,UserToken.userId)
                     .compose(NetworkScheduler.compose())
                     .subscribe(object : ApiResponse<Book>(this@ReadActivity,true) {
                         override fun result(data: ResponseWrapper<Book>) {

@@ -45,7 +45,7 @@ class BookBigCollectListFragment : BaseRefreshListFragment<BookBigEntity>() {
         super.getNetData(isRefresh)
         // When logged out, no request is sent.
         if (UserToken.isLogin()) {
-            ApiClient.instance.service.userBookBigList(UserToken.getUserId(),currentPage,pageSize())
+            ApiClient.instance.service.userBookBigList(UserToken.userId,currentPage,pageSize())
                     .compose(NetworkScheduler.compose()).subscribe(apiResponse)
         }
     }
@@ -81,12 +81,12 @@ class BookBigCollectListFragment : BaseRefreshListFragment<BookBigEntity>() {
             R.array.remove_collect
         ) { dialog, index, text ->
             if (!UserToken.isLogin()) { UIHelp.goUserLoginActivity(activity!!, null);return@listItemsSingleChoice }
-            ApiClient.instance.service.removeUserBookBig(UserToken.getUserId(),mDataList[position].id)
+            ApiClient.instance.service.removeUserBookBig(UserToken.userId,mDataList[position].id)
                     .compose(NetworkScheduler.compose()).subscribe(object :ApiResponse<String>(activity!!){
                         override fun result(data: ResponseWrapper<String>) {
                             // mDataList is never edited here; success only posts the event. The
                             // server message is toasted whether or not the removal succeeded.
-                            if(data.isOk()){
+                            if(data.isOk){
                                 EventBus.getDefault().post(Event(Constant.EVENT_TASK_REMOVE))
                             }
                             data.msg?.toast()

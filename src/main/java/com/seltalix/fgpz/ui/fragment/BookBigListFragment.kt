@@ -49,7 +49,7 @@ class BookBigListFragment : BaseRefreshListFragment<BookBigEntity>() {
         super.getNetData(isRefresh)
         // -2 selects the logged-in user's own list instead of a category
         if (partId == -2) {
-            ApiClient.instance.service.userBookBigList(UserToken.getUserId(), currentPage, pageSize())
+            ApiClient.instance.service.userBookBigList(UserToken.userId, currentPage, pageSize())
                     .compose(NetworkScheduler.compose())
                     .subscribe(apiResponse)
         } else {
@@ -86,7 +86,7 @@ class BookBigListFragment : BaseRefreshListFragment<BookBigEntity>() {
                 return@listItemsSingleChoice
             }
 
-            ApiClient.instance.service.addUserBookBig(UserToken.getUserId(),mDataList[position].id)
+            ApiClient.instance.service.addUserBookBig(UserToken.userId,mDataList[position].id)
                     .compose(NetworkScheduler.compose())
                     .subscribe(object :ApiResponse<String>(activity!!,false){
                         override fun result(data: ResponseWrapper<String>) {

@@ -81,9 +81,9 @@ class RecommendationRefreshListFragment : BaseRefreshListFragment<Book>() {
                 when {
                     // Without a login, the login screen opens and no request is sent.
                     UserToken.isLogin() -> {
-                        ApiClient.getInstance().service.addUserBook(UserToken.getUserId(), mDataList[position].id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(this@run) {
+                        ApiClient.getInstance().service.addUserBook(UserToken.userId, mDataList[position].id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(this@run) {
                             override fun result(data: ResponseWrapper<String>) {
-                                if (data.isOk()) {
+                                if (data.isOk) {
                                     // The event is posted only on success. The server message is
                                     // toasted either way.
                                     EventBus.getDefault().post(Event(Constant.EVENT_TASK_REMOVE))

@@ -23,7 +23,7 @@ class TaskFragmentRefresh : BaseRefreshListFragment<Task>() {
 
     override fun getNetData(isRefresh: Boolean) {
         super.getNetData(isRefresh)
-        ApiClient.getInstance().service.userTaskList(UserToken.getUserId(),currentPage, pageSize()).compose(NetworkScheduler.compose()).subscribe(apiResponse)
+        ApiClient.getInstance().service.userTaskList(UserToken.userId,currentPage, pageSize()).compose(NetworkScheduler.compose()).subscribe(apiResponse)
     }
 
     override fun convertData(helper: BaseViewHolder, item: Task) {

@@ -39,7 +39,7 @@ class TaskRecordRefreshListFragment : BaseRefreshListFragment<TaskRecord>(){
                         // the long press.
                         ApiClient.getInstance().service.deleteUserTaskRecord((mDataList[currentPosition] as TaskRecord).id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(activity!!) {
                             override fun result(data: ResponseWrapper<String>) {
-                                if (data.isOk()) {
+                                if (data.isOk) {
                                     // On success the list reloads from the first page instead of
                                     // dropping the row locally. Subscribers of EVENT_TODAY_COUNT
                                     // are then notified.
@@ -68,7 +68,7 @@ class TaskRecordRefreshListFragment : BaseRefreshListFragment<TaskRecord>(){
         super.getNetData(isRefresh)
 
         // Requires arguments. A missing "taskId" reads as 0.
-        ApiClient.getInstance().service.userTaskRecord(UserToken.getUserId(),arguments!!.getInt("taskId"),currentPage, pageSize()).compose(NetworkScheduler.compose()).subscribe(apiResponse)
+        ApiClient.getInstance().service.userTaskRecord(UserToken.userId,arguments!!.getInt("taskId"),currentPage, pageSize()).compose(NetworkScheduler.compose()).subscribe(apiResponse)
     }
 
     override fun convertData(helper: BaseViewHolder, item: TaskRecord) {

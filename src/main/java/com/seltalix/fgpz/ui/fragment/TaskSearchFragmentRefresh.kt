@@ -36,7 +36,7 @@ class TaskSearchFragmentRefresh : BaseRefreshListFragment<Task>() {
                         .compose(NetworkScheduler.compose())
                         .subscribe(object : ApiResponse<String>(activity!!, false) {
                             override fun result(data: ResponseWrapper<String>) {
-                                if (data.isOk()) {
+                                if (data.isOk) {
                                     // Setting userId locally makes convertData show "已添加" and
                                     // disable the button, so the row updates without a reload.
                                     mDataList[position].userId = UserToken.userId
