@@ -47,11 +47,11 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
         // With MODE_NONE the toolbar is never looked up, so later setUpMenu and setUpTitle calls
         // do nothing.
         if (mode != MODE_NONE) {
-            // The layout must contain mtoolbar and toolbar_title, otherwise these casts throw.
-            toolbar = findViewById<View>(R.id.mtoolbar) as Toolbar
+            // The layout must contain mtoolbar and toolbar_title.
+            toolbar = findViewById(R.id.mtoolbar)
             // Clears the built-in title so only toolbar_title shows text.
             toolbar!!.title = ""
-            this.toolbarTitle = findViewById<View>(R.id.toolbar_title) as TextView
+            this.toolbarTitle = findViewById(R.id.toolbar_title)
             // Only MODE_BACK sets an icon, but every mode except MODE_NONE gets the click listener
             // that finishes the activity.
             when (mode) {
@@ -122,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
         // The first child of android.R.id.content is the inflated layout; it is looked up once and
         // then cached.
         if (contentViewGroup == null) {
-            val viewGroup = findViewById<View>(android.R.id.content) as ViewGroup
+            val viewGroup = findViewById<ViewGroup>(android.R.id.content)
             contentViewGroup = viewGroup.getChildAt(0)
         }
         contentViewGroup!!.fitsSystemWindows = fitSystemWindow

@@ -125,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun setFitSystemWindow(fitSystemWindow: Boolean) {
         // Caches the first child of android.R.id.content, so call this only after setContentView.
         if (contentViewGroup == null) {
-            val contentFrameLayout = findViewById<View>(android.R.id.content) as ViewGroup
+            val contentFrameLayout = findViewById<ViewGroup>(android.R.id.content)
             contentViewGroup = contentFrameLayout.getChildAt(0)
         }
         contentViewGroup!!.fitsSystemWindows = fitSystemWindow

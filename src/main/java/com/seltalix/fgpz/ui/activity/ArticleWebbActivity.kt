@@ -23,7 +23,7 @@ class ArticleWebbActivity : BaseActivity() {
 
     protected fun setUpContentView() {
         setContentView(R.layout.activity_web)
-        mWebView = findViewById(R.id.wv_web_view) as WebView?
+        mWebView = findViewById(R.id.wv_web_view)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -123,21 +123,13 @@ class TaskDetailActivity : BaseActivity() {
                 override fun result(data: ResponseWrapper<Map<String, Int>>) {
                     if (data.isOk) {
                         findViewById<TextView>(R.id.tv_count_day).text =
-                                if ((data.data as Map<*, *>?)?.get("dayCount") as Int? == null) "0" else ((data.data as Map<*, *>?)?.get(
-                                    "dayCount"
-                                ) as Int?)?.toString()
+                                if (data.data?.get("dayCount") == null) "0" else data.data?.get("dayCount")?.toString()
                         findViewById<TextView>(R.id.tv_today_num).text =
-                                if ((data.data as Map<*, *>?)?.get("todayCount") as Int? == null) "0" else ((data.data as Map<*, *>?)?.get(
-                                    "todayCount"
-                                ) as Int?)?.toString()
+                                if (data.data?.get("todayCount") == null) "0" else data.data?.get("todayCount")?.toString()
                         findViewById<TextView>(R.id.tv_com_day).text =
-                                if ((data.data as Map<*, *>?)?.get("monthCount") as Int? == null) "0" else ((data.data as Map<*, *>?)?.get(
-                                    "monthCount"
-                                ) as Int?)?.toString()
+                                if (data.data?.get("monthCount") == null) "0" else data.data?.get("monthCount")?.toString()
                         findViewById<TextView>(R.id.tv_total_count).text =
-                                if ((data.data as Map<*, *>?)?.get("totalCount") as Int? == null) "0" else ((data.data as Map<*, *>?)?.get(
-                                    "totalCount"
-                                ) as Int?)?.toString()
+                                if (data.data?.get("totalCount") == null) "0" else data.data?.get("totalCount")?.toString()
 
                     } else {
                         data.msg?.toast()

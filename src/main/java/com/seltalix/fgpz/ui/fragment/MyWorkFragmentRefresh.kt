@@ -1,6 +1,5 @@
 package com.seltalix.fgpz.ui.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 
@@ -67,8 +66,7 @@ class MyWorkFragmentRefresh : BaseRefreshListFragment<Book>() {
         super.onItemClick(view, position)
 
 
-        // This cast fails if the fragment is not attached to an activity.
-        UIHelp.goChapterNetListActivity(activity as Activity, mDataList[position])
+        UIHelp.goChapterNetListActivity(activity, mDataList[position])
 
 
     }
@@ -89,7 +87,7 @@ class MyWorkFragmentRefresh : BaseRefreshListFragment<Book>() {
             listItemsSingleChoice(R.array.remove_collect) { _, index, _ ->
 
                 if (!UserToken.isLogin()) {
-                    UIHelp.goUserLoginActivity(activity!! as Activity, null)
+                    UIHelp.goUserLoginActivity(activity!!, null)
                     return@listItemsSingleChoice
                 }
                 ApiClient

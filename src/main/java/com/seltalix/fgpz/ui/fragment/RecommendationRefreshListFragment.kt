@@ -1,6 +1,5 @@
 package com.seltalix.fgpz.ui.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
@@ -71,7 +70,7 @@ class RecommendationRefreshListFragment : BaseRefreshListFragment<Book>() {
     override fun onItemClick(view: View, position: Int) {
         super.onItemClick(view, position)
         //跳转
-        UIHelp.goChapterNetListActivity(activity as Activity?, mDataList[position])
+        UIHelp.goChapterNetListActivity(activity, mDataList[position])
     }
 
     override fun onItemLongClick(view: View, position: Int): Boolean {

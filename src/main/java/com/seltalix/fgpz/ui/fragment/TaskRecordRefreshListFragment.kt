@@ -37,7 +37,7 @@ class TaskRecordRefreshListFragment : BaseRefreshListFragment<TaskRecord>(){
                     dialog.positiveButton(R.string.agree){
                         // The id is read when the user confirms, using the position captured at
                         // the long press.
-                        ApiClient.getInstance().service.deleteUserTaskRecord((mDataList[currentPosition] as TaskRecord).id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(activity!!) {
+                        ApiClient.getInstance().service.deleteUserTaskRecord(mDataList[currentPosition].id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(activity!!) {
                             override fun result(data: ResponseWrapper<String>) {
                                 if (data.isOk) {
                                     // On success the list reloads from the first page instead of

@@ -64,6 +64,6 @@ class TaskSearchFragmentRefresh : BaseRefreshListFragment<Task>() {
         helper.setText(R.id.tv_mame, item.name)
                 .setText(R.id.bt_add_flag, if (item.userId == null) "+" else "已添加")
                 .addOnClickListener(R.id.bt_add_flag)
-        (helper.getView(R.id.bt_add_flag) as TextView).isEnabled = item.userId == null
+        helper.getView<TextView>(R.id.bt_add_flag).isEnabled = item.userId == null
     }
 }
