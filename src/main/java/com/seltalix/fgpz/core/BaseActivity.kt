@@ -99,7 +99,6 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     protected fun setStatusBarFullTransparent() {
         if (Build.VERSION.SDK_INT >= 21) {//5.0及以上
-            val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // Lets content draw behind the status bar without the layout shifting when the bar
             // shows or hides.
@@ -108,7 +107,6 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         } else if (Build.VERSION.SDK_INT >= 19) {//4.4到5.0
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         } //4.4以下无效
     }

@@ -44,8 +44,8 @@ class ArticleAddActivity : BaseActivity() {
         // Every article is sent with type id 1. The category text is not passed into Article.
         val articleTypeId = 1
 
-        val article: Article? = Article(articleTypeId, url, title, pic, "", desc)
-        ApiClient.instance.service.addArticle(article!!)
+        val article = Article(articleTypeId, url, title, pic, "", desc)
+        ApiClient.instance.service.addArticle(article)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<String>(this) {
                     override fun result(data: ResponseWrapper<String>) {

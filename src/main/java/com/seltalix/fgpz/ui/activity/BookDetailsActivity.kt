@@ -134,8 +134,7 @@ class BookDetailsActivity:  BaseActivity() {
         }
 
         override fun getItem(position: Int): Fragment {
-            var fragment: Fragment? = null
-            fragment = ChapterListFragment()
+            val fragment = ChapterListFragment()
             val bundle = Bundle()
             // The page is chosen by title, not index, because tabs skips empty lists. For example,
             // with only 原文 and 修学 present, position 1 is 修学 with type 3.
@@ -165,7 +164,7 @@ class BookDetailsActivity:  BaseActivity() {
                 bookCopy.name=it.name
             }
             bundle.putParcelable("book", bookCopy)
-            fragment!!.arguments = bundle
+            fragment.arguments = bundle
             return fragment
         }
 

@@ -148,9 +148,8 @@ class PayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             val height: Int = (bitmap.height)
 
             val values = ContentValues()
-            val filePath = filePathWithName
             // DATA points the row at the same path the existence check above uses.
-            values.put(MediaStore.Images.Media.DATA, filePath)
+            values.put(MediaStore.Images.Media.DATA, filePathWithName)
             values.put(MediaStore.Images.Media.TITLE, mImageFileName)
             values.put(MediaStore.Images.Media.DISPLAY_NAME, mImageFileName)
             values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken)

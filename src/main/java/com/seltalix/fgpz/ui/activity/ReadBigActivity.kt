@@ -119,8 +119,7 @@ class ReadBigActivity : BaseActivity() {
                 if (readSetingPopWin?.isShowing == true) {
                 }
                 readSetingPopWin?.dismiss()
-                val mSearchPanel: LinearLayout = findViewById<LinearLayout>(R.id.search_panel)
-                mSearchPanel.setVisibility(View.VISIBLE)
+                findViewById<LinearLayout>(R.id.search_panel).visibility = View.VISIBLE
             } else {
                 ToastUtils.show(this, "没有找到匹配内容")
             }
@@ -132,8 +131,7 @@ class ReadBigActivity : BaseActivity() {
             findViewById<WebView>(R.id.wv_about_h).findNext(true)
         }
         findViewById<ImageView>(R.id.search_panel_close).setOnClickListener {
-            val mSearchPanel: LinearLayout = findViewById<LinearLayout>(R.id.search_panel)
-            mSearchPanel.setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.search_panel).visibility = View.GONE
             findViewById<WebView>(R.id.wv_about_h).clearMatches()
         }
     }

@@ -116,8 +116,6 @@ class TaskDetailActivity : BaseActivity() {
      * month and total fields. monthCount goes to tv_com_day.
      */
     fun getCount() {
-        TreeMap<String, Any>()
-
         ApiClient.instance.service.taskCount(UserToken.userId, task.taskId).compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<Map<String, Int>>(this) {
                 override fun result(data: ResponseWrapper<Map<String, Int>>) {

@@ -22,11 +22,6 @@ class BookRefreshListFragment : BaseRefreshListFragment<Book>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.setUpAdapter(R.layout.activity_sample_list_item)
-        val searchString = arguments?.getString("searchString")
-        val ids = arguments?.getIntegerArrayList("ids")
-        val position = if (searchString == null && ids == null) {
-            arguments?.getInt("position")
-        } else null
         listAdapter?.loadMoreEnd()
     }
 

@@ -24,8 +24,7 @@ class MyReadFragment : BaseFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_books, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_books, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,7 +55,7 @@ class MyReadFragment : BaseFragment() {
          * the position.
          */
         override fun getItem(position: Int): Fragment {
-            var fragment: Fragment? = null
+            val fragment: Fragment
 
             if (position == 0) {
                 fragment = MyWorkFragmentRefresh()

@@ -28,8 +28,7 @@ class TaskRecordRefreshListFragment : BaseRefreshListFragment<TaskRecord>(){
         // Set after setUpAdapter, which is what makes listAdapter available. If listAdapter is
         // null, no long-press handling is attached.
         listAdapter?.onItemLongClickListener = object : BaseQuickAdapter.OnItemLongClickListener {
-            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
-                val currentPosition = i
+            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                 //长按删除记录
                 context!!.run {
                     val dialog = MaterialDialog(this)
@@ -37,7 +36,7 @@ class TaskRecordRefreshListFragment : BaseRefreshListFragment<TaskRecord>(){
                     dialog.positiveButton(R.string.agree){
                         // The id is read when the user confirms, using the position captured at
                         // the long press.
-                        ApiClient.getInstance().service.deleteUserTaskRecord(mDataList[currentPosition].id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(activity!!) {
+                        ApiClient.getInstance().service.deleteUserTaskRecord(mDataList[position].id).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse<String>(activity!!) {
                             override fun result(data: ResponseWrapper<String>) {
                                 if (data.isOk) {
                                     // On success the list reloads from the first page instead of
