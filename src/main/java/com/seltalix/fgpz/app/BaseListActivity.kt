@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.seltalix.fgpz.R
+import com.seltalix.fgpz.common.Constant
 import com.seltalix.fgpz.common.network.ApiResponse
 import com.seltalix.fgpz.common.network.ResponseWrapper
 import com.seltalix.fgpz.entity.Page
@@ -29,7 +30,7 @@ import pers.victor.ext.gone
 import pers.victor.ext.visiable
 
 open class BaseListActivity<T> : BaseActivity(), OnRefreshListener {
-    protected val pageSize = 10
+    protected val pageSize = Constant.PAGE_SIZE
     protected var currentPage = 1
     protected lateinit var apiResponse: ApiResponse<Page<T>>
     private var listAdapter: BaseQuickAdapter<T, BaseViewHolder>? = null

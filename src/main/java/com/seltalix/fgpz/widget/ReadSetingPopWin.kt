@@ -10,6 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ToggleButton
 import com.seltalix.fgpz.R
+import com.seltalix.fgpz.common.Keys
 import com.seltalix.fgpz.common.util.PreferencesUtils
 import com.seltalix.fgpz.entity.MessageEvent
 import de.hdodenhof.circleimageview.CircleImageView
@@ -79,7 +80,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
         fontSize(0)
         // This shows the stored BIG_Auto value (default 1) without posting any event.
         viewHolder.tvLineSpaceSize!!.text =
-            PreferencesUtils.getInt(mContext, "BIG_Auto", 1).toString()
+            PreferencesUtils.getInt(mContext, Keys.BIG_AUTO, 1).toString()
         this.viewHolder.tvFontMinus!!.setOnClickListener(this)
         this.viewHolder.tvFontAdd!!.setOnClickListener(this)
         this.viewHolder.bg1!!.setOnClickListener(this)
@@ -178,7 +179,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
      * This stores and posts the color resource id, not a resolved color value.
      */
     private fun changeBg(color: Int) {
-        PreferencesUtils.putInt(mContext, "BIG_READBG", color)
+        PreferencesUtils.putInt(mContext, Keys.BIG_READ_BG, color)
         EventBus.getDefault().post(MessageEvent(2, color))
     }
 
@@ -189,7 +190,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
         // 2 gives 50.
         var nFontDetailSize = PreferencesUtils.getInt(
             mContext,
-            "BIG_INITSACLES",
+            Keys.BIG_INITSACLES,
             50
         )
         //改变
@@ -213,7 +214,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
         }
         PreferencesUtils.putInt(
             mContext,
-            "BIG_INITSACLES",
+            Keys.BIG_INITSACLES,
             nFontDetailSize
         )
         viewHolder.tvFontSize!!.text = nFontDetailSize.toString()
@@ -221,7 +222,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
     }
 
     private fun autoSpeed(change_type: Int) {
-        var nFontDetailSize = PreferencesUtils.getInt(mContext, "BIG_Auto", 1)
+        var nFontDetailSize = PreferencesUtils.getInt(mContext, Keys.BIG_AUTO, 1)
         //改变
         when (change_type) {
             1 -> {
@@ -243,7 +244,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
             }
 
         }
-        PreferencesUtils.putInt(mContext, "BIG_Auto", nFontDetailSize)
+        PreferencesUtils.putInt(mContext, Keys.BIG_AUTO, nFontDetailSize)
         viewHolder.tvLineSpaceSize!!.text = nFontDetailSize.toString()
 
         // The listener is removed before isChecked is set so this update posts no 6 or 7 event. It

@@ -11,6 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ToggleButton
 import com.seltalix.fgpz.R
+import com.seltalix.fgpz.common.Keys
 import com.seltalix.fgpz.common.util.PreferencesUtils
 import com.seltalix.fgpz.entity.MessageEvent
 import de.hdodenhof.circleimageview.CircleImageView
@@ -40,7 +41,7 @@ class TakePhotoPopWin(private val mContext: Context) : PopupWindow(), View.OnCli
         fontSize(0)// 设置初始字体大小。
 
         // The auto-read speed is only displayed here. Nothing is posted until the user changes it.
-        viewHolder.tvLineSpaceSize!!.text = PreferencesUtils.getInt(mContext, "Auto", 1).toString()
+        viewHolder.tvLineSpaceSize!!.text = PreferencesUtils.getInt(mContext, Keys.AUTO, 1).toString()
 
         viewHolder.tvFontMinus!!.setOnClickListener(this)
         viewHolder.tvFontAdd!!.setOnClickListener(this)
@@ -89,7 +90,7 @@ class TakePhotoPopWin(private val mContext: Context) : PopupWindow(), View.OnCli
 
     private fun changeBg(color: Int) {
         // The colour resource id is stored and posted, not the resolved colour value.
-        PreferencesUtils.putInt(mContext, "READBG", color)
+        PreferencesUtils.putInt(mContext, Keys.READ_BG, color)
         EventBus.getDefault().post(MessageEvent(2, color))
     }
 
@@ -99,7 +100,7 @@ class TakePhotoPopWin(private val mContext: Context) : PopupWindow(), View.OnCli
      * @param changeType 1，2，-1
      */
     private fun fontSize(changeType: Int) {
-        var size = PreferencesUtils.getInt(mContext, "INITSACLES", 50)
+        var size = PreferencesUtils.getInt(mContext, Keys.INITSACLES, 50)
         when (changeType) {
             1 -> size += 1
             -1 -> {
@@ -111,7 +112,7 @@ class TakePhotoPopWin(private val mContext: Context) : PopupWindow(), View.OnCli
             // Default resets to 50, the same value used when nothing is stored.
             2 -> size = 50
         }
-        PreferencesUtils.putInt(mContext, "INITSACLES", size)
+        PreferencesUtils.putInt(mContext, Keys.INITSACLES, size)
         viewHolder.tvFontSize!!.text = size.toString()
         EventBus.getDefault().post(MessageEvent(1, size))
     }
@@ -122,7 +123,7 @@ class TakePhotoPopWin(private val mContext: Context) : PopupWindow(), View.OnCli
      * @param changeType 1，-1
      */
     private fun autoSpeed(changeType: Int) {
-        var size = PreferencesUtils.getInt(mContext, "Auto", 1)
+        var size = PreferencesUtils.getInt(mContext, Keys.AUTO, 1)
         when (changeType) {
             // Speed is kept within 1..10. Pressing add at 10 or minus at 1 still saves, refreshes
             // the toggle and posts the same value.
@@ -131,7 +132,7 @@ class TakePhotoPopWin(private val mContext: Context) : PopupWindow(), View.OnCli
             -1 -> if (size <= 1) size = 1
             else size -= 1
         }
-        PreferencesUtils.putInt(mContext, "Auto", size)
+        PreferencesUtils.putInt(mContext, Keys.AUTO, size)
         viewHolder.tvLineSpaceSize!!.text = size.toString()
 
         // The listener is removed before forcing the toggle on and put back afterwards, so

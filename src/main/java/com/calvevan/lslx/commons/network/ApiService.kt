@@ -105,12 +105,9 @@ interface ApiService {
         @Query("limit") size: Int = Constant.PAGE_SIZE,
     ): Observable<ResponseWrapper<Page<MusicEntity>>>
 
-    /**
-     * limit defaults to 10 here, not Constant.PAGE_SIZE.
-     */
     @GET("taskList")
     fun userTaskList(
-        @Query("userId") userId: Int?, @Query("page") page: Int?, @Query("limit") size: Int = 10,
+        @Query("userId") userId: Int?, @Query("page") page: Int?, @Query("limit") size: Int = Constant.PAGE_SIZE,
     ): Observable<ResponseWrapper<Page<Task>>>
 
     /**
@@ -121,14 +118,14 @@ interface ApiService {
         @Query("userId") userId: String?,
         @Query("keyWord") word: String?,
         @Query("page") page: Int?,
-        @Query("limit") size: Int = 10,
+        @Query("limit") size: Int = Constant.PAGE_SIZE,
     ): Observable<ResponseWrapper<Page<Task>>>
 
 
     @GET("userTaskRecord")
     fun userTaskRecord(
         @Query("userId") userId: Int?, @Query("taskId") id: Int?, @Query("page") page: Int?,
-        @Query("limit") size: Int = 10,
+        @Query("limit") size: Int = Constant.PAGE_SIZE,
     ): Observable<ResponseWrapper<Page<TaskRecord>>>
 
     /**
@@ -158,7 +155,7 @@ interface ApiService {
     @GET("articleList")
     fun articleList(
         @Query("page") page: Int?,
-        @Query("limit") size: Int = 10,
+        @Query("limit") size: Int = Constant.PAGE_SIZE,
     ): Observable<ResponseWrapper<Page<Article>>>
 
     @POST("addArticle")

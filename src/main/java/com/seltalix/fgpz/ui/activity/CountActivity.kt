@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.seltalix.fgpz.R
 import com.seltalix.fgpz.common.Constant
+import com.seltalix.fgpz.common.Keys
 import com.seltalix.fgpz.common.SoundUtils
 import com.seltalix.fgpz.common.VibrateUtils
 import com.seltalix.utilslibrary.util.DisplayUtil
@@ -44,7 +45,7 @@ class CountActivity : BaseActivity() {
     internal fun clearCount() {
         count = 0
         tv_count.text = "$count"
-        PreferencesUtils.putInt(this, "count", count)
+        PreferencesUtils.putInt(this, Keys.COUNT, count)
     }
 
     private fun setUpData() {
@@ -52,7 +53,7 @@ class CountActivity : BaseActivity() {
         val lp = iv_p.layoutParams
         // Makes the tap image as tall as the screen is wide. Only the height changes here.
         lp.height = DisplayUtil.getDisplayWidthPixels(this)
-        count = PreferencesUtils.getInt(this, "count", 0)
+        count = PreferencesUtils.getInt(this, Keys.COUNT, 0)
         tv_count.text = "$count"
         bt_clear.setOnClickListener {
             MaterialDialog(this).apply {
@@ -90,7 +91,7 @@ class CountActivity : BaseActivity() {
     private fun addNum() {
         count += step
         tv_count.text = "$count"
-        PreferencesUtils.putInt(this, "count", count)
+        PreferencesUtils.putInt(this, Keys.COUNT, count)
         if (isSound) {
             SoundUtils.playSound(this, R.raw.cont_music)
         }

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.seltalix.fgpz.R
+import com.seltalix.fgpz.common.Keys
 import com.seltalix.fgpz.common.UserToken
 import com.seltalix.fgpz.common.network.ApiClient
 import com.seltalix.fgpz.common.network.ApiResponse
@@ -85,7 +86,7 @@ class ReadActivity : BaseActivity() {
                 findViewById<WebView>(R.id.wv_about_h).scrollBy(0, 1)
                 // A higher "Auto" setting gives a shorter delay. For example, Auto = 1 gives 45,
                 // so a tick every 55 ms; Auto = 10 gives 90, so every 10 ms.
-                val auto = 40 + PreferencesUtils.getInt(this@ReadActivity, "Auto", 1) * 5
+                val auto = 40 + PreferencesUtils.getInt(this@ReadActivity, Keys.AUTO, 1) * 5
                 handler1.postDelayed(this, (100 - auto).toLong())
             }
         }
@@ -178,8 +179,8 @@ class ReadActivity : BaseActivity() {
         search()
         //应用保存的缩放比例和阅读背景
 
-        onMessageEvent(MessageEvent(1, PreferencesUtils.getInt(this, "INITSACLES", 50)))
-        onMessageEvent(MessageEvent(2, PreferencesUtils.getInt(this,"READBG",R.color.bg4)))
+        onMessageEvent(MessageEvent(1, PreferencesUtils.getInt(this, Keys.INITSACLES, 50)))
+        onMessageEvent(MessageEvent(2, PreferencesUtils.getInt(this,Keys.READ_BG,R.color.bg4)))
 
         findViewById<WebView>(R.id.wv_about_h).setOnClickListener {
         }

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.seltalix.fgpz.R
+import com.seltalix.fgpz.common.Keys
 import com.seltalix.fgpz.common.util.PreferencesUtils
 import com.seltalix.fgpz.common.util.ToastUtils
 import com.seltalix.fgpz.db.BookBigDaoUtil
@@ -101,12 +102,12 @@ class ReadBigActivity : BaseActivity() {
         onMessageEvent(
                 MessageEvent(
                         1,
-                        PreferencesUtils.getInt(this, "BIG_INITSACLES", 50)
+                        PreferencesUtils.getInt(this, Keys.BIG_INITSACLES, 50)
                         ))
         onMessageEvent(
                 MessageEvent(
                         2,
-                        PreferencesUtils.getInt(this, "BIG_READBG", R.color.bg4)
+                        PreferencesUtils.getInt(this, Keys.BIG_READ_BG, R.color.bg4)
                         ))
         findViewById<WebView>(R.id.wv_about_h).setOnClickListener {
 
@@ -227,7 +228,7 @@ class ReadBigActivity : BaseActivity() {
                             R.id.wv_about_h).getScrollY()).toFloat()) {
                 findViewById<WebView>(R.id.wv_about_h).scrollBy(0, 1)
                 val t = (PreferencesUtils.getInt(this@ReadBigActivity,
-                        "BIG_Auto", 1)) * 5 + 40
+                        Keys.BIG_AUTO, 1)) * 5 + 40
                 handler1.postDelayed(this, (100 - t).toLong())
             }
         }
