@@ -53,7 +53,7 @@ abstract class AppTest {
     /** Logs the seed's user in the way the login screen does on success. */
     fun login(userId: Int = 1, mobile: String = "13800000001") {
         UserToken.user = User(userId, "示例用户", mobile)
-        UserToken.logignSucess(userId)
+        UserToken.loginSuccess(userId)
     }
 
     /** Runs the main looper until [cond] holds (network answers arrive on it), failing after 10 s. */

@@ -108,7 +108,7 @@ class BigCanonTest : AppTest() {
         assertEquals(v201, started(u)!!.getParcelableExtra<BookBigEntity>("param"))
         longPick(his, 1)
         assertEquals(listOf("[甲部]示例卷一 示例译者甲  12页"), items(his))
-        assertEquals(listOf(201L), BookBigDaoUtil.queryAllMyWork(app).map { it.id })
+        assertEquals(listOf(201L), BookBigDaoUtil.queryAll(app).map { it.id })
         val coll = list(u.supportFragmentManager, BookBigCollectListFragment::class.java)!!
         waitFor("collection") { items(coll) == listOf(row4) }
         longPick(coll, 0)
@@ -148,7 +148,7 @@ class BigCanonTest : AppTest() {
         auto.isChecked = true
         c.pause()
         assertEquals(0, spGetInt("201last"))
-        assertEquals(listOf(201L), BookBigDaoUtil.queryAllMyWork(app).map { it.id })
+        assertEquals(listOf(201L), BookBigDaoUtil.queryAll(app).map { it.id })
         // Leaving the screen ends auto-scroll.
         c.stop().destroy()
         val left = wv.scrollY

@@ -153,7 +153,7 @@ class BooksTest : AppTest() {
 
     @Test
     fun historyReopensAndDeletes() {
-        BookDaoUtil.insertUser(app, ReadHis().apply {
+        BookDaoUtil.insert(app, ReadHis().apply {
             bookId = 1; bookName = "示例经典一"; chapterId = 12; chapterName = "第二品"; type = 1
             url = "http://127.0.0.1:18080/page/chapter/12"; date = Date()
         })
@@ -166,7 +166,7 @@ class BooksTest : AppTest() {
         assertEquals(12, read.getParcelableExtra<com.seltalix.fgpz.entity.Chapter>("chapter")!!.id)
         row(l, 0).performLongClick(); pick()
         assertEquals(listOf("暂无数据"), rows(l))
-        assertTrue(BookDaoUtil.queryAllMyWork(app).isEmpty())
+        assertTrue(BookDaoUtil.queryAll(app).isEmpty())
     }
 
     @Test

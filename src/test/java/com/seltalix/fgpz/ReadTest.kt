@@ -82,7 +82,7 @@ class ReadTest : AppTest() {
         auto.performClick()
         c.pause()
         assertTrue(prefs().contains("12last"))
-        val his = BookDaoUtil.queryAllMyWork(app).single()
+        val his = BookDaoUtil.queryAll(app).single()
         assertEquals(listOf(1, "示例经典一", 12, "第二品", 1), listOf(his.bookId, his.bookName, his.chapterId, his.chapterName, his.type))
         // Leaving the screen ends auto-scroll.
         c.stop().destroy()

@@ -63,11 +63,11 @@ class RulesTest : AppTest() {
 
     @Test
     fun loginNeedsAUserAndANonZeroId() {
-        UserToken.logignSucess(1)
+        UserToken.loginSuccess(1)
         val noUser = UserToken.isLogin()
         UserToken.user = User(1, "u", "13800000001")
         val both = UserToken.isLogin()
-        UserToken.logignSucess(0)
+        UserToken.loginSuccess(0)
         assertEquals(listOf(false, true, false), listOf(noUser, both, UserToken.isLogin()))
     }
 

@@ -55,19 +55,19 @@ object SoundUtils {
         // SoundPool.Builder and AudioAttributes exist only from Lollipop; older devices use the
         // constructor with a system stream.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val mBuild = SoundPool.Builder()
-            mBuild.setMaxStreams(1)
-            val mBuild1 = AudioAttributes.Builder()
-            mBuild1.setLegacyStreamType(AudioManager.STREAM_MUSIC)
-            mBuild.setAudioAttributes(mBuild1.build())
-            sp = mBuild.build()
+            val builder = SoundPool.Builder()
+            builder.setMaxStreams(1)
+            val attributes = AudioAttributes.Builder()
+            attributes.setLegacyStreamType(AudioManager.STREAM_MUSIC)
+            builder.setAudioAttributes(attributes.build())
+            sp = builder.build()
         } else
             sp = SoundPool(1, AudioManager.STREAM_SYSTEM, 5)
         soundPool = sp
         // Loading is asynchronous, so playback is started from the load-complete callback rather
         // than right after load.
         sp.load(context, rawId, 1)
-        sp.setOnLoadCompleteListener { soundPool, i, i1 -> soundPool.play(1, 1f, 1f, 0, 0, 1f) }
+        sp.setOnLoadCompleteListener { pool, _, _ -> pool.play(1, 1f, 1f, 0, 0, 1f) }
     }
 
     /**

@@ -83,7 +83,7 @@ object UIHelp {
     /**
      * 启动ChapterListActivity
      */
-    fun goChatList(activity: Activity?, book: Book) {
+    fun goChapterListActivity(activity: Activity?, book: Book) {
         // Activity may be null; the intent is still built, but startActivity is skipped.
         val intent = Intent(activity, ChapterListActivity::class.java)
         intent.putExtra("param", book)
@@ -93,7 +93,7 @@ object UIHelp {
     /**
      * 启动BookDetailsActivity
      */
-    fun goChapterNetListActivity(activity: Activity?, book: Book) {
+    fun goBookDetailsActivity(activity: Activity?, book: Book) {
         val intent = Intent(activity, BookDetailsActivity::class.java)
         // Only the book id is passed, not the Book, so BookDetailsActivity must load the rest
         // itself.

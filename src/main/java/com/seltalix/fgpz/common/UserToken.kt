@@ -17,7 +17,7 @@ object UserToken {
         }
 
     fun isLogin(): Boolean {
-        // Both user and a non-zero userId are required; logignSucess sets only userId, so user
+        // Both user and a non-zero userId are required; loginSuccess sets only userId, so user
         // must be assigned too.
         if (null == user || null == userId || userId == 0) {
             return false
@@ -37,11 +37,11 @@ object UserToken {
     }
 
     /**
-     * The jwt argument is stored as the user id, both in memory and in preferences.
+     * Stores the user id, both in memory and in preferences.
      */
-    fun logignSucess(jwt: Int) {
-        userId = jwt
+    fun loginSuccess(id: Int) {
+        userId = id
         //保存到 sp
-        spSetInt(Constant.userInfo.USER_ID, jwt)
+        spSetInt(Constant.userInfo.USER_ID, id)
     }
 }

@@ -9,12 +9,12 @@ import com.seltalix.fgpz.entity.BookBigReadHis
 import java.util.Date
 
 /**
- * Reading history of the 龙藏 volumes: insertUser replaces the row of the same volume.
+ * Reading history of the 龙藏 volumes: insert replaces the row of the same volume.
  */
 object BookBigDaoUtil {
     private const val TABLE = "book_big_read_his"
 
-    fun insertUser(context: Context, readHis: BookBigReadHis) {
+    fun insert(context: Context, readHis: BookBigReadHis) {
         val values = ContentValues()
         values.put("id", readHis.id)
         values.put("name", readHis.name)
@@ -31,7 +31,7 @@ object BookBigDaoUtil {
     /**
      * Newest first.
      */
-    fun queryAllMyWork(context: Context): List<BookBigReadHis> {
+    fun queryAll(context: Context): List<BookBigReadHis> {
         val list = ArrayList<BookBigReadHis>()
         DbHelper.open(context).query(TABLE, null, null, null, null, null, "date DESC").use { cursor ->
             while (cursor.moveToNext()) {
@@ -51,7 +51,7 @@ object BookBigDaoUtil {
         return list
     }
 
-    fun deleteUser(context: Context, readHis: BookBigReadHis) {
+    fun delete(context: Context, readHis: BookBigReadHis) {
         DbHelper.open(context).delete(TABLE, "id = ?", arrayOf(readHis.id.toString()))
     }
 }

@@ -9,12 +9,12 @@ import com.seltalix.fgpz.entity.ReadHis
 import java.util.Date
 
 /**
- * Reading history of the sutras: insertUser replaces the row of the same book.
+ * Reading history of the sutras: insert replaces the row of the same book.
  */
 object BookDaoUtil {
     private const val TABLE = "read_his"
 
-    fun insertUser(context: Context, readHis: ReadHis) {
+    fun insert(context: Context, readHis: ReadHis) {
         val values = ContentValues()
         values.put("book_id", readHis.bookId)
         values.put("book_name", readHis.bookName)
@@ -30,7 +30,7 @@ object BookDaoUtil {
     /**
      * Newest first.
      */
-    fun queryAllMyWork(context: Context): List<ReadHis> {
+    fun queryAll(context: Context): List<ReadHis> {
         val list = ArrayList<ReadHis>()
         DbHelper.open(context).query(TABLE, null, null, null, null, null, "date DESC").use { cursor ->
             while (cursor.moveToNext()) {
@@ -49,7 +49,7 @@ object BookDaoUtil {
         return list
     }
 
-    fun deleteUser(context: Context, readHis: ReadHis) {
+    fun delete(context: Context, readHis: ReadHis) {
         DbHelper.open(context).delete(TABLE, "book_id = ?", arrayOf(readHis.bookId.toString()))
     }
 }

@@ -183,7 +183,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
         EventBus.getDefault().post(MessageEvent(2, color))
     }
 
-    private fun fontSize(change_type: Int) {
+    private fun fontSize(changeType: Int) {
 
         // The value defaults to 50. The type 0 used by init matches no branch, so it only saves
         // and shows the stored size and posts it. From 50, add gives 51, minus gives 49, and type
@@ -194,7 +194,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
             50
         )
         //改变
-        when (change_type) {
+        when (changeType) {
             1 -> {
                 nFontDetailSize++
             }
@@ -221,31 +221,31 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
         EventBus.getDefault().post(MessageEvent(1, nFontDetailSize))
     }
 
-    private fun autoSpeed(change_type: Int) {
-        var nFontDetailSize = PreferencesUtils.getInt(mContext, Keys.BIG_AUTO, 1)
+    private fun autoSpeed(changeType: Int) {
+        var speed = PreferencesUtils.getInt(mContext, Keys.BIG_AUTO, 1)
         //改变
-        when (change_type) {
+        when (changeType) {
             1 -> {
                 // The add step caps the value at 10 and the minus step floors it at 1. From 10,
                 // add stores 10 again. From 1, minus stores 1 again.
-                if (nFontDetailSize >= 10) {
-                    nFontDetailSize = 10
+                if (speed >= 10) {
+                    speed = 10
                 } else {
-                    nFontDetailSize++
+                    speed++
                 }
             }
 
             -1 -> {
-                if (nFontDetailSize <= 1) {
-                    nFontDetailSize = 1
+                if (speed <= 1) {
+                    speed = 1
                 } else {
-                    nFontDetailSize--
+                    speed--
                 }
             }
 
         }
-        PreferencesUtils.putInt(mContext, Keys.BIG_AUTO, nFontDetailSize)
-        viewHolder.tvLineSpaceSize!!.text = nFontDetailSize.toString()
+        PreferencesUtils.putInt(mContext, Keys.BIG_AUTO, speed)
+        viewHolder.tvLineSpaceSize!!.text = speed.toString()
 
         // The listener is removed before isChecked is set so this update posts no 6 or 7 event. It
         // is then reattached with the same handler as in init.
@@ -259,7 +259,7 @@ class ReadSetingPopWin(private val mContext: Context) : PopupWindow(), View.OnCl
             }
         }
         // The event is always posted, even when the value was already at a bound.
-        EventBus.getDefault().post(MessageEvent(8, nFontDetailSize))
+        EventBus.getDefault().post(MessageEvent(8, speed))
     }
 
 

@@ -36,12 +36,9 @@ interface ApiService {
     @GET("bigBookList")
     fun bigBookList(@Query("partId") partId: Int?): Observable<ResponseWrapper<Page<BookBigEntity>>>
 
-    /**
-     * The parameter named partId is sent as the "word" search text.
-     */
     @GET("bigBookSearch")
     fun bigBookSearch(
-        @Query("word") partId: String?,
+        @Query("word") word: String?,
         @Query("page") page: Int?,
         @Query("limit") size: Int = Constant.PAGE_SIZE,
     ): Observable<ResponseWrapper<Page<BookBigEntity>>>

@@ -24,7 +24,7 @@ class BookBigActivity : BaseActivity() {
                 UIHelp.go(this@BookBigActivity,BookBIgSearchActivity::class.java)
             }
         })
-        val noteListFragment = BookBigListFragment()
+        val listFragment = BookBigListFragment()
         val bundle = Bundle()
         // "list" is required and "index" defaults to 0. A null list passes the title's safe calls
         // but throws on the next line. An out-of-range index or a null id also throws.
@@ -34,7 +34,7 @@ class BookBigActivity : BaseActivity() {
         title_bar.setTitle(list?.get(index)?.name)
         // The fragment receives the part's id under "position", not the list index.
         bundle.putInt("position", list!!.get(index).id!!)
-        noteListFragment.setArguments(bundle)
-        supportFragmentManager.beginTransaction().replace(R.id.rl_notes_list, noteListFragment).commit()
+        listFragment.setArguments(bundle)
+        supportFragmentManager.beginTransaction().replace(R.id.rl_notes_list, listFragment).commit()
     }
 }

@@ -83,8 +83,8 @@ class CountActivity : BaseActivity() {
         }
     }
 
-    internal fun setStep(septNew: Int) {
-        step = septNew
+    internal fun setStep(newStep: Int) {
+        step = newStep
         bt_step.text = "步长：$step"
     }
 

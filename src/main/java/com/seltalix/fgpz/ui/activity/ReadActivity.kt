@@ -72,13 +72,13 @@ class ReadActivity : BaseActivity() {
 
     }
 
-    internal var handler1 = Handler()
+    internal var handler = Handler()
     /**
      * Auto-scroll loop: moves the page down 1 px per tick and posts itself again until the bottom
      * of the content (content height × scale) lines up exactly with the bottom of the viewport
      * (height + scrollY).
      */
-    internal var updateThread1: Runnable = object : Runnable {
+    internal var updateThread: Runnable = object : Runnable {
         override fun run() {
             //判断滚动条是否到底
             if (findViewById<WebView>(R.id.wv_about_h).contentHeight.toFloat() * findViewById<WebView>(R.id.wv_about_h).getScale()
@@ -87,7 +87,7 @@ class ReadActivity : BaseActivity() {
                 // A higher "Auto" setting gives a shorter delay. For example, Auto = 1 gives 45,
                 // so a tick every 55 ms; Auto = 10 gives 90, so every 10 ms.
                 val auto = 40 + PreferencesUtils.getInt(this@ReadActivity, Keys.AUTO, 1) * 5
-                handler1.postDelayed(this, (100 - auto).toLong())
+                handler.postDelayed(this, (100 - auto).toLong())
             }
         }
     }
@@ -266,17 +266,17 @@ class ReadActivity : BaseActivity() {
             // Removing any pending tick first keeps only one loop queued, so restarting does not
             // double the scroll speed.
             6 -> {
-                handler1.removeCallbacks(updateThread1)
-                handler1.post(updateThread1)
+                handler.removeCallbacks(updateThread)
+                handler.post(updateThread)
 
             }
             8 -> {
-                handler1.removeCallbacks(updateThread1)
-                handler1.post(updateThread1)
+                handler.removeCallbacks(updateThread)
+                handler.post(updateThread)
             }
             7 -> {
                 // Stops auto-scroll; the loop also stops by itself at the bottom.
-                handler1.removeCallbacks(updateThread1)
+                handler.removeCallbacks(updateThread)
             }
         }
     }
@@ -359,12 +359,12 @@ class ReadActivity : BaseActivity() {
         readHis.type=chapter?.ctype
         readHis.point = scrollY
 
-        BookDaoUtil.insertUser(this,readHis)
+        BookDaoUtil.insert(this,readHis)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        handler1.removeCallbacks(updateThread1)
+        handler.removeCallbacks(updateThread)
     }
 
 }

@@ -165,13 +165,13 @@ class ReadBigActivity : BaseActivity() {
             5 -> pagePre()
 
             6 -> {
-                handler1.removeCallbacks(updateThread1)
-                handler1.post(updateThread1)
+                handler.removeCallbacks(updateThread)
+                handler.post(updateThread)
             }
-            7 -> handler1.removeCallbacks(updateThread1)
+            7 -> handler.removeCallbacks(updateThread)
             8 -> {
-                handler1.removeCallbacks(updateThread1)
-                handler1.post(updateThread1)
+                handler.removeCallbacks(updateThread)
+                handler.post(updateThread)
             }
             17 -> {
                 readSetingPopWin = ReadSetingPopWin(this)
@@ -220,16 +220,16 @@ class ReadBigActivity : BaseActivity() {
         }
     }
 
-    internal var handler1: Handler = Handler()
-    private val updateThread1 = object : Runnable {
+    internal var handler: Handler = Handler()
+    private val updateThread = object : Runnable {
         override fun run() {
             if (findViewById<WebView>(R.id.wv_about_h).getContentHeight() * findViewById<WebView>(R.id.wv_about_h
                             ).getScale() != (findViewById<WebView>(R.id.wv_about_h).getHeight() + findViewById<WebView>(
                             R.id.wv_about_h).getScrollY()).toFloat()) {
                 findViewById<WebView>(R.id.wv_about_h).scrollBy(0, 1)
-                val t = (PreferencesUtils.getInt(this@ReadBigActivity,
+                val auto = (PreferencesUtils.getInt(this@ReadBigActivity,
                         Keys.BIG_AUTO, 1)) * 5 + 40
-                handler1.postDelayed(this, (100 - t).toLong())
+                handler.postDelayed(this, (100 - auto).toLong())
             }
         }
     }
@@ -237,15 +237,15 @@ class ReadBigActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        var s = 0
+        var scrollY = 0
         if (findViewById<WebView>(R.id.wv_about_h).getContentHeight() * findViewById<WebView>(R.id.wv_about_h
                         ).getScale() - (findViewById<WebView>(R.id.wv_about_h).getHeight() + findViewById<WebView>(
                         R.id.wv_about_h).getScrollY()) > 20) {
-            s = findViewById<WebView>(R.id.wv_about_h).getScrollY()
+            scrollY = findViewById<WebView>(R.id.wv_about_h).getScrollY()
 
         }
 
-        spSetInt(chap?.id.toString() + "last", s)
+        spSetInt(chap?.id.toString() + "last", scrollY)
         val readHis = BookBigReadHis()
         readHis.id = chap?.id?.toLong()
         readHis.name = chap?.name
@@ -256,12 +256,12 @@ class ReadBigActivity : BaseActivity() {
         readHis.size = chap?.size
         readHis.bu = chap?.bu
         readHis.ce = chap?.ce
-        BookBigDaoUtil.insertUser(this, readHis)
+        BookBigDaoUtil.insert(this, readHis)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        handler1.removeCallbacks(updateThread1)
+        handler.removeCallbacks(updateThread)
     }
 
 }

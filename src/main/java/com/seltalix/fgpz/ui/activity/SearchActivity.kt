@@ -35,14 +35,14 @@ class SearchActivity : BaseActivity() {
 
     private fun change(searchString: String) {
 
-        val rxBugFragment = RecommendationRefreshListFragment()
+        val fragment = RecommendationRefreshListFragment()
         val bundle = Bundle()
         bundle.putString("searchString", searchString)
-        rxBugFragment.arguments = bundle
+        fragment.arguments = bundle
 
         val ft = supportFragmentManager.beginTransaction()
         //参数：要显示该Fragment的布局的id ；要显示的Fragment对象
-        ft.replace(R.id.rl_search_content, rxBugFragment)
+        ft.replace(R.id.rl_search_content, fragment)
         ft.commit()
     }
 }

@@ -42,7 +42,7 @@ class StartActivity : BaseActivity() {
                 override fun result(data: ResponseWrapper<User>) {
                     if (data.isOk) {
                         UserToken.user = data.data
-                        UserToken.logignSucess(data.data!!.userId)
+                        UserToken.loginSuccess(data.data!!.userId)
                     }
                 }
             })

@@ -33,7 +33,7 @@ import pers.victor.ext.toast
 class TaskDetailActivity : BaseActivity() {
 
     private lateinit var task: Task
-    private lateinit var noScrollListFragment: TaskRecordRefreshListFragment
+    private lateinit var recordListFragment: TaskRecordRefreshListFragment
 
     override fun isRegisterEventBus(): Boolean {
         return true
@@ -45,7 +45,7 @@ class TaskDetailActivity : BaseActivity() {
         // The "task" extra is required; without it the !! throws and the screen never opens.
         task = intent.getParcelableExtra("task")!!
         findViewById<MyTitleBar>(R.id.title_bar).setTitle(task.name)
-        // Must run before any save result arrives: add() uses noScrollListFragment, which is only
+        // Must run before any save result arrives: add() uses recordListFragment, which is only
         // set here.
         show()
         getCount()
@@ -69,15 +69,15 @@ class TaskDetailActivity : BaseActivity() {
     }
 
     private fun show() {
-        noScrollListFragment = TaskRecordRefreshListFragment()
+        recordListFragment = TaskRecordRefreshListFragment()
         val bundle = Bundle()
         // The fragment reads its task from "taskId"; a task with a null id throws here.
         bundle.putInt("taskId", task.taskId!!)
-        noScrollListFragment.arguments = bundle
+        recordListFragment.arguments = bundle
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
         // replace() leaves one record list in the container at a time.
-        transaction.replace(R.id.rl_notes_list, noScrollListFragment).commit()
+        transaction.replace(R.id.rl_notes_list, recordListFragment).commit()
     }
 
     /**
@@ -94,7 +94,7 @@ class TaskDetailActivity : BaseActivity() {
                 override fun result(data: ResponseWrapper<String>) {
                     if (data.isOk) {
                         getCount()
-                        noScrollListFragment.getNetData(true)
+                        recordListFragment.getNetData(true)
                     }
                     data.msg?.toast()
                 }

@@ -84,7 +84,7 @@ class UserLoginActivity : BaseActivity() {
                     override fun result(data: ResponseWrapper<User>) {
                         if (data.isOk) {
                             UserToken.user = data.data
-                            UserToken.logignSucess(data.data!!.userId)
+                            UserToken.loginSuccess(data.data!!.userId)
                             "mobile" spSetString mobile
                             "password" spSetString password_f
                             var  clazz= intent.getSerializableExtra("classes")

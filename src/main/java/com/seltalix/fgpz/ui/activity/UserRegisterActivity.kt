@@ -20,17 +20,17 @@ class UserRegisterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_register)
-        bt_register.setOnClickListener { attemptLogin() }
+        bt_register.setOnClickListener { attemptRegister() }
         tv_gre.setOnClickListener {
             UIHelp.goWebActivity(this,  "https://portal.example/app/agren.htm" , "隐私政策与用户协议")
         }
     }
-    private  fun attemptLogin() {
-        val mobile = email.text.toString()
+    private  fun attemptRegister() {
+        val emailText = email.text.toString()
         val password_f = password.text.toString()
         val password_tv= tt(password_re)
-        val email = tt(this.mobile)
-        if (!Check.checkIsPhone(email)) {
+        val mobileText = tt(mobile)
+        if (!Check.checkIsPhone(mobileText)) {
             toast("请输入正确的手机号")
             return
         }
@@ -53,9 +53,9 @@ class UserRegisterActivity : BaseActivity() {
         dialog.positiveButton(R.string.agree_s)
         { dialogInterface: MaterialDialog ->  //注册
             val map = mapOf(
-                "mobile" to email,
+                "mobile" to mobileText,
                 "password" to password_f,
-                "email" to mobile)
+                "email" to emailText)
             ApiClient
                 .getInstance()
                 .getService().userRegister(

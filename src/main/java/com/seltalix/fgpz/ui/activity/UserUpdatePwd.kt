@@ -19,9 +19,9 @@ class UserUpdatePwd : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_update_pwd)
-        bt_update.setOnClickListener { attemptLogin() }
+        bt_update.setOnClickListener { attemptUpdatePwd() }
     }
-    private  fun attemptLogin() {
+    private  fun attemptUpdatePwd() {
         val nPassword = password.text.toString()
         val password_tv= tt(password_re)
         val password_old= tt(et_old_pwd)

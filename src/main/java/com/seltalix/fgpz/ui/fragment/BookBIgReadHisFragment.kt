@@ -37,7 +37,7 @@ class BookBIgReadHisFragment : BaseRefreshListFragment<BookBigReadHis>() {
         // Runs on every resume so books opened since the last visit appear; the list is emptied
         // first so the query result replaces it. Without an activity, null is passed.
         mDataList.clear()
-        updateList(activity?.let { BookBigDaoUtil.queryAllMyWork(it) })
+        updateList(activity?.let { BookBigDaoUtil.queryAll(it) })
         // The whole history arrives in one query, so paging is closed at once.
         listAdapter?.loadMoreEnd()
     }
@@ -78,9 +78,9 @@ class BookBIgReadHisFragment : BaseRefreshListFragment<BookBigReadHis>() {
         MaterialDialog(activity!!).listItemsSingleChoice(
             R.array.remove_his
         ) { dialog, index, text->
-            BookBigDaoUtil.deleteUser(activity!!,mDataList[position])
+            BookBigDaoUtil.delete(activity!!,mDataList[position])
             mDataList.clear()
-            updateList(activity?.let { BookBigDaoUtil.queryAllMyWork(it) })
+            updateList(activity?.let { BookBigDaoUtil.queryAll(it) })
             listAdapter?.notifyDataSetChanged()
         }.show()
         return super.onItemLongClick(view, position)

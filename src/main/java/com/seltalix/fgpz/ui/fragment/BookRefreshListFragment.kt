@@ -37,7 +37,7 @@ class BookRefreshListFragment : BaseRefreshListFragment<Book>() {
 
     override fun onItemClick(view: View, position: Int) {
         super.onItemClick(view, position)
-        UIHelp.goChatList(activity, mDataList[position])
+        UIHelp.goChapterListActivity(activity, mDataList[position])
     }
 
     override fun onItemLongClick(view: View, position: Int): Boolean {

@@ -99,10 +99,10 @@ class MusicFragmentRefresh : BaseRefreshListFragment<MusicEntity>() {
         super.onItemClick(view, position)
         var bean: MusicEntity = mDataList[position]
         // Passing xId through toInt() makes "ids" a plain integer string.
-        var chapterId: String = bean.xId.toInt().toString()
+        var trackId: String = bean.xId.toInt().toString()
 
         var maps: HashMap<String, String> = HashMap()
-        maps["ids"] = chapterId
+        maps["ids"] = trackId
         // A single id goes into "ids". On success the player is initialised and then plays the
         // returned tracks from index 0. A null result passes a null list to playList.
         CommonRequest.getBatchTracks(maps, object : IDataCallBack<BatchTrackList> {

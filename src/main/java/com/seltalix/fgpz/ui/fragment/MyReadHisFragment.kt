@@ -46,7 +46,7 @@ class MyReadHisFragment : BaseRefreshListFragment<ReadHis>() {
 
 
         // If the fragment is detached, result is null and that is passed to updateList.
-        val result = activity?.let { BookDaoUtil.queryAllMyWork(it) }
+        val result = activity?.let { BookDaoUtil.queryAll(it) }
 
 
         updateList(result)
@@ -101,9 +101,9 @@ class MyReadHisFragment : BaseRefreshListFragment<ReadHis>() {
             // Any choice deletes the long-pressed row; index is ignored. The list is then reloaded
             // from the database.
             listItemsSingleChoice(R.array.remove_his) { _, index, _ ->
-                BookDaoUtil.deleteUser(activity!!, mDataList[position])
+                BookDaoUtil.delete(activity!!, mDataList[position])
                 mDataList.clear()
-                val result = activity?.let { BookDaoUtil.queryAllMyWork(it) }
+                val result = activity?.let { BookDaoUtil.queryAll(it) }
                 updateList(result)
                 listAdapter?.notifyDataSetChanged()
             }

@@ -66,7 +66,7 @@ class MyWorkFragmentRefresh : BaseRefreshListFragment<Book>() {
         super.onItemClick(view, position)
 
 
-        UIHelp.goChapterNetListActivity(activity, mDataList[position])
+        UIHelp.goBookDetailsActivity(activity, mDataList[position])
 
 
     }

@@ -70,7 +70,7 @@ class RecommendationRefreshListFragment : BaseRefreshListFragment<Book>() {
     override fun onItemClick(view: View, position: Int) {
         super.onItemClick(view, position)
         //跳转
-        UIHelp.goChapterNetListActivity(activity, mDataList[position])
+        UIHelp.goBookDetailsActivity(activity, mDataList[position])
     }
 
     override fun onItemLongClick(view: View, position: Int): Boolean {
