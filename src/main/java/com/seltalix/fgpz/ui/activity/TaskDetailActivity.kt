@@ -121,13 +121,13 @@ class TaskDetailActivity : BaseActivity() {
                 override fun result(data: ResponseWrapper<Map<String, Int>>) {
                     if (data.isOk) {
                         findViewById<TextView>(R.id.tv_count_day).text =
-                                if (data.data?.get("dayCount") == null) "0" else data.data?.get("dayCount")?.toString()
+                                data.data?.get("dayCount")?.toString() ?: "0"
                         findViewById<TextView>(R.id.tv_today_num).text =
-                                if (data.data?.get("todayCount") == null) "0" else data.data?.get("todayCount")?.toString()
+                                data.data?.get("todayCount")?.toString() ?: "0"
                         findViewById<TextView>(R.id.tv_com_day).text =
-                                if (data.data?.get("monthCount") == null) "0" else data.data?.get("monthCount")?.toString()
+                                data.data?.get("monthCount")?.toString() ?: "0"
                         findViewById<TextView>(R.id.tv_total_count).text =
-                                if (data.data?.get("totalCount") == null) "0" else data.data?.get("totalCount")?.toString()
+                                data.data?.get("totalCount")?.toString() ?: "0"
 
                     } else {
                         data.msg?.toast()
